@@ -1,0 +1,28 @@
+package com.talletra.exception;
+
+public class MDKHttpStatusException extends MDKException {
+
+	private int statusCode = 0;
+
+	public MDKHttpStatusException(int status_code) {
+		super(40200, "网络请求失败，请稍后再试");
+		statusCode = status_code;
+	}
+
+	@Override
+	public String getMessage() {
+		String msg = super.getMessage();
+
+		StringBuilder sb = new StringBuilder();
+		sb.append(msg);
+		sb.append("(");
+		sb.append(statusCode);
+		sb.append(")");
+		return sb.toString();
+	}
+
+	public int getStatusCode() {
+		return statusCode;
+	}
+
+}

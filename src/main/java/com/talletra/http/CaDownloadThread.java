@@ -1,0 +1,39 @@
+package com.talletra.http;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ProgressBar;
+
+import com.talletra.exception.MDKException;
+import com.talletra.sdk.ChannelSDK;
+
+import java.io.File;
+
+/**
+ * Runs the in-app APK download off the UI thread; the listener argument is not stored.
+ */
+final class CaDownloadThread extends Thread {
+	private final String url;
+	private final File file;
+    private final ProgressBar progressBar;
+    private final Dialog dialog;
+    private final Activity activity;
+	
+    CaDownloadThread(UpdateDownloadClickListener updatedownloadclicklistener, String url, File file, ProgressBar progressBar, Dialog dialog, Activity activity) {
+        super();
+        this.url = url;
+        this.file = file;
+        this.progressBar = progressBar;
+        this.dialog = dialog;
+        this.activity = activity;
+	}
+	
+	  public final void run() {
+	        try {
+	            (new DownLoadHttpManager()).downloadApk(url, file, progressBar, dialog, activity);
+	        } catch (MDKException e) {
+	            e.printStackTrace();
+	            ChannelSDK.getInstance().onResult(5, "登录失败");
+	        }
+	    }
+	}

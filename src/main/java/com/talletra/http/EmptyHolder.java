@@ -1,0 +1,5 @@
+package com.talletra.http;
+
+final class EmptyHolder {
+
+}

@@ -1,0 +1,18 @@
+package com.talletra.http;
+
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadPoolExecutor;
+
+final class SilentRejectionHandler
+  implements RejectedExecutionHandler
+{
+  private SilentRejectionHandler() {}
+  
+  SilentRejectionHandler(byte unused)
+  {
+    this();
+  }
+  
+  @Override
+  public final void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {}
+}

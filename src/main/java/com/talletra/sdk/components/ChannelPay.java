@@ -1,0 +1,42 @@
+package com.talletra.sdk.components;
+
+import com.talletra.sdk.ComponentFactory;
+import com.talletra.sdk.IPay;
+import com.talletra.sdk.PayParams;
+
+/**
+ * Pay entry point; calls are ignored until init has loaded a pay component.
+ */
+public class ChannelPay {
+	
+	private IPay payComponent;
+	
+	private ChannelPay() {
+	}
+
+	/**
+	 * Package constructor used only by ChannelPayHolder; the byte argument is unused.
+	 */
+	ChannelPay(byte b) {
+		this();
+	}
+
+	public static ChannelPay getInstance() {
+		return ChannelPayHolder.instance;
+	}
+
+	public void init() {
+		// Component type 2 is the pay component; the result may be null.
+		payComponent =  (IPay) ComponentFactory.getInstance().initComponent(2);
+	}
+	
+	public void pay(PayParams params) {
+		// Without init, or if the factory returned null, the request is dropped with a console
+		// message.
+		if (payComponent == null) {
+			System.out.println("payComponent ==  null");
+		} else {
+			payComponent.pay(params);
+      }
+	}
+}

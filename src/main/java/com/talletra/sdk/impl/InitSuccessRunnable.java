@@ -1,0 +1,22 @@
+package com.talletra.sdk.impl;
+
+import android.util.Log;
+
+import com.talletra.sdk.ChannelSDK;
+
+/**
+ * Reports initialisation success with code 8; the log text mentions logout, but the callback code
+ * is 8.
+ */
+final class InitSuccessRunnable implements Runnable {
+
+	InitSuccessRunnable(DebugSDK debugSDK) {
+	}
+
+	@Override
+	public final void run() {
+		ChannelSDK.getInstance().onResult(8, "您已经接入成功！");
+		Log.i("ChannelSDK", "=============MomoChannelSdkCheckLog============");
+		Log.i("ChannelSDK", "CaseNo:9" + "Description:logout 成功 \n=============MomoChannelSdkCheckLog============");
+	}
+}

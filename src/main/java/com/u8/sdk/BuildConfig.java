@@ -1,0 +1,5 @@
+package com.u8.sdk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
