@@ -138,12 +138,12 @@ public class chinarailway extends Cocos2dxActivity {
 
 			public void onPayResult(PayResult res) {
 
-				 // Only error code 10 (cancel) counts as failure; every other code, including
-				 // other errors, is reported to the trade side as success.
-				 boolean bRet = true;
-				 if (res.getErrorCode() == 10)//支付取消
+				 // Only code 10 (ChannelCode.CODE_PAY_SUCCESS) counts as success; failures and
+				 // cancels are reported to the trade side as failed.
+				 boolean bRet = false;
+				 if (res.getErrorCode() == 10)//支付成功
 				 {
-					 bRet = false;
+					 bRet = true;
 				 }
 				 
 				MyMDKTrade.shared().OnPayResult(res.getExternalTradeNo(), bRet);

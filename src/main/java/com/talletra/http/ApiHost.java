@@ -5,7 +5,7 @@ import com.talletra.sdk.utils.Log4Android;
 import java.util.HashMap;
 
 final class ApiHost {
-    static final HashMap domainIpMap = new DomainIpMap();
+    static final HashMap hostMap = new DomainIpMap();
     private String originalHost;
     // 1: 只用原始host  2: 使用IP列表中的host
     private int hostMode;

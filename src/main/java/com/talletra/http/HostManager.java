@@ -87,7 +87,9 @@ final class HostManager {
 					return new String(Utils.L1Decrypt(content, Integer.valueOf("445999").intValue()));
 				}
 			}
-		} catch (IOException ioexception) {
+		} catch (Exception ioexception) {
+			// readStr passes I/O errors on unchecked; only those are handled here
+			if (!(ioexception instanceof IOException)) throw ioexception;
 			logger.e(ioexception);
 		}
 		return "";

@@ -3,9 +3,9 @@ package com.talletra.http;
 /**
  * 网络程序Callback接口
  */
-public interface HttpCallBack {
+public interface HttpCallBack<T> {
 
-    void doSucess(Object json, String... strings); //json 指 连接上服务器后获取到的数据
+    void doSucess(T json, String... strings); //json 指 连接上服务器后获取到的数据
 
     void doCancel();
 

@@ -79,8 +79,8 @@ final class RefereeApi
         entry.weight = entryJson.getInt("weight");
         entryArray[i] = entry;
       }
-      apiHost.setHosts(entryArray);
-      apiHost.setType(1);
+      apiHost.setIpHosts(entryArray);
+      apiHost.setPort(1);
       // Every idc host group shares the top-level max_ct timeout; a missing key yields zero.
       apiHost.setTimeout(maxCt);
       hosts.add(apiHost);
@@ -93,7 +93,7 @@ final class RefereeApi
     {
       String name = cdnKeys.next();
       ApiHost apiHost = new ApiHost(name);
-      apiHost.setType(3);
+      apiHost.setPort(3);
       JSONArray entries = cdn.getJSONArray(name);
       HostEntry[] entryArray = new HostEntry[entries.length()];
       for (int i = 0; i < entries.length(); i++)
@@ -102,10 +102,10 @@ final class RefereeApi
         entry.host = entries.getString(i);
         entryArray[i] = entry;
       }
-      apiHost.setHosts(entryArray);
+      apiHost.setIpHosts(entryArray);
       hosts.add(apiHost);
       // The idc_fails limit applies to cdn groups only, not to idc groups.
-      apiHost.setMaxFailCount(idcFails);
+      apiHost.setSwitchInterval(idcFails);
     }
     
     // This key is required; its absence throws rather than yielding an empty group.

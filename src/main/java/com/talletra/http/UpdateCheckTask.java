@@ -65,7 +65,7 @@ final class UpdateCheckTask extends BaseTask {
 		switch (stage) {
 		case 31:
 			// Uses the stored field, not res, because executeTask returns null.
-			updateApi.showUpdateInfo((Activity) getContext(), (UpdateInfo) result, extra, user);
+			UpdateApi.handleUpdateInfo(updateApi, (Activity) getContext(), (UpdateInfo) result, extra, user);
 			break;
 		}
 

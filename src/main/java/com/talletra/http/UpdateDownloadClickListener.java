@@ -47,8 +47,8 @@ final class UpdateDownloadClickListener implements View.OnClickListener {
 			updateApi.updateChecked = true;
 			if (inApp) {
 				progressBar.setVisibility(View.VISIBLE);
-				File file = updateApi.prepareDownloadFile(downloadUrl);
-				// A null file from prepareDownloadFile silently skips the download while the
+				File file = UpdateApi.getUpdateFile(updateApi, downloadUrl);
+				// A null file from getUpdateFile silently skips the download while the
 				// progress bar stays visible.
 				if (file != null)
 					new CaDownloadThread(this, downloadUrl, file, progressBar, dialog, activity)

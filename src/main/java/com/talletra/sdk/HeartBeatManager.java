@@ -48,7 +48,9 @@ class HeartBeatManager extends BaseAPI{
     	return SdkHolder.instance;
     }
 
-	// 此时 screenReceiver 尚未赋值
+	final static BroadcastReceiver screenReceiver = new ScreenStateReceiver();
+
+	// screenReceiver is assigned above, so the receiver is registered once an activity is set
 	static {
 		if(SDKTools.activity!=null && HeartBeatManager.screenReceiver!=null ){
 			IntentFilter filter1=new IntentFilter();
@@ -60,14 +62,25 @@ class HeartBeatManager extends BaseAPI{
 		}
 	}
 
-	final static BroadcastReceiver screenReceiver = new ScreenStateReceiver();
-
 	static void unregisterScreenReceiver() {
 		if(SDKTools.activity!=null && screenReceiver!=null ){
 			SDKTools.activity.unregisterReceiver(screenReceiver);
 			receiverRegistered = false;
 		}
 	}
+
+    /**
+     * A token or parameter error ends the heartbeat for good: a screen-on no longer restarts it,
+     * and the game is told its login is no longer valid.
+     */
+    static void handleHeartBeatError() {
+        unregisterScreenReceiver();
+        ChannelSDK.getInstance().runOnMainThread(new Runnable() {
+            public void run() {
+                ChannelSDK.getInstance().onResult(8, "登录已失效，请重新登录");
+            }
+        });
+    }
 
     /**
      * The scheduler is created under the class lock with a second null check, so concurrent

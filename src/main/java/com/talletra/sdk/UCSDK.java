@@ -16,6 +16,7 @@ import cn.uc.gamesdk.param.SceneParam;
 
 import com.talletra.http.HttpCallBack;
 import com.talletra.http.HttpManagerApi;
+import com.talletra.sdk.utils.Log4Android;
 import com.talletra.sdk.utils.SDKTools;
 import com.talletra.sdk.utils.StringUtils;
 
@@ -539,7 +540,7 @@ public class UCSDK {
 		
 		System.out.println("提交角色信息 "+data.toString());
 		// 获取玩家账号、自定义角色等信息
-		String type = data.get("type");
+		String type = data.get("_id");
 		String roleId = data.get("roleId");
 		String roleName = data.get("roleName");
 		String roleLevel = data.get("roleLevel");

@@ -71,7 +71,7 @@ public class UCUser implements IUser{
 	}
 
 	@Override
-	public void submitLoginGameRole(Map<String, String> data, Activity activity) {
+	public void submitLoginGameRole(Map data, Activity activity) {
 		UCSDK.getInstance().ucSdkSubmitExtendData(data,activity);
 	}
 

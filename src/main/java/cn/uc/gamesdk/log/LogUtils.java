@@ -1,6 +1,7 @@
 package cn.uc.gamesdk.log;
 
 import android.os.Environment;
+import android.text.format.DateFormat;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -22,7 +23,7 @@ public class LogUtils {
 
 	public static String formatCurrentDate(String dateFormat) {
 		Date curDate = new Date(System.currentTimeMillis());
-		return (String) DateFormatter.format(dateFormat, curDate);
+		return (String) DateFormat.format(dateFormat, curDate);
 	}
 
 	/**

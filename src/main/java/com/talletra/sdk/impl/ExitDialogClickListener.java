@@ -27,9 +27,9 @@ final class ExitDialogClickListener implements android.view.View.OnClickListener
 	public final void onClick(View v) {
 		int id = MResource.getIdByName(activity, "id", "btn_dialog_channel_debug_exit_noprovider");
 		if (v.getId() == id) {
-			// Reports code 18, the same code used for a cancelled exit, so the caller sees both
-			// outcomes alike.
-			ChannelSDK.getInstance().onResult(18, "无退出界面");
+			// Reports code 15 (ChannelCode.CODE_NO_3RD_EXIT_PROVIDER), so the game shows its own
+			// exit alert.
+			ChannelSDK.getInstance().onResult(15, "无退出界面");
 		} else if (v.getId() == MResource.getIdByName(activity, "id", "btn_dialog_channel_debug_exit_provider")) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage("是否退出游戏");

@@ -28,6 +28,8 @@ final class ExitDialogTask implements Runnable {
             LayoutInflater inflater = LayoutInflater.from(this.activity);
             View exitDialogView = inflater.inflate(MResource.getIdByName(this.activity, "layout", "channel_dialog_debug_exit"), null);
             builder.setView(exitDialogView);
+            // Not cancelable, so back cannot close the chooser without a result.
+            builder.setCancelable(false);
 
             AlertDialog dialog = builder.create();
 
@@ -36,8 +38,6 @@ final class ExitDialogTask implements Runnable {
             exitDialogView.findViewById(MResource.getIdByName(this.activity, "id", "btn_dialog_channel_debug_exit_noprovider")).setOnClickListener(listener);
             exitDialogView.findViewById(MResource.getIdByName(this.activity, "id", "btn_dialog_channel_debug_exit_provider")).setOnClickListener(listener);
             exitDialogView.findViewById(MResource.getIdByName(this.activity, "id", "btn_dialog_channel_debug_exit_cancle")).setOnClickListener(listener);
-            // Set after create, so it does not reach the dialog already built.
-            builder.setCancelable(false);
             dialog.show();
 
             // The case is logged after show, whichever button is later pressed.

@@ -1,0 +1,33 @@
+package com.talletra.sdk.utils;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * String helpers: emptiness, MD5 and the request ticket.
+ */
+public class StringUtils {
+
+	public static boolean isEmpty(String s) {
+		return s == null || s.length() == 0;
+	}
+
+	/**
+	 * Uppercase hex of the MD5 of the string's UTF-8 bytes; callers lowercase it where needed.
+	 */
+	public static String md5(String s) {
+		try {
+			return HexCodec.toHex(MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8")));
+		} catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The ticket "md5(time + salt) in lowercase,time", as ChannelLauncher.createTicket makes it.
+	 */
+	public static String getStricket() {
+		long time = System.currentTimeMillis();
+		return md5(time + "YOUR_TICKET_SALT").toLowerCase() + "," + time;
+	}
+}

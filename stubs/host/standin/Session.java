@@ -1,0 +1,185 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.sydelia.JniMomo;
+import com.sydelia.chinarailway;
+import com.talletra.sdk.SplashActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import org.cocos2dx.lib.NativeCalls;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Start-command stand-in for the device: boots the app under Robolectric from its manifest
+ * (Application, the launcher splash, then the game activity) with the game's server stand-in
+ * running, then reads commands from standard input until it ends:
+ * a JniMomo static method and its arguments ("OpenMomo 1"), called on the GL thread as the native
+ * side calls it; "tap ID" to click the view ID of the dialog on screen; "wait [ms]" to let the main
+ * looper and the GL thread run. Its helpers also drive the tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Session {
+
+	@Test
+	public void run() throws Exception {
+		chinarailway game = launch();
+		System.out.println("started: " + game.getClass().getName());
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+		String line;
+		while ((line = in.readLine()) != null) {
+			String[] words = line.trim().split("\\s+");
+			try {
+				if (words[0].isEmpty() || words[0].startsWith("#")) {
+					continue;
+				} else if (words[0].equals("wait")) {
+					idle(words.length > 1 ? Long.parseLong(words[1]) : 1000);
+				} else if (words[0].equals("tap")) {
+					tap(words[1]);
+				} else {
+					final String[] args = java.util.Arrays.copyOfRange(words, 1, words.length);
+					game.runOnGLThread(() -> call(words[0], (Object[]) args));
+				}
+				idle(100);
+			} catch (Exception | AssertionError e) {
+				System.out.println("error: " + e);
+			}
+		}
+	}
+
+	/** Starts the launcher splash and, once it hands on, the game activity it names. */
+	public static chinarailway launch() throws Exception {
+		GameServer.start();
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Intent next = until(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 5000);
+		Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+		chinarailway game = (chinarailway) Robolectric.buildActivity(type, next).setup().get();
+		idle(200);
+		return game;
+	}
+
+	/** Calls a JniMomo static method (private ones too); strings become UTF-8 bytes where it takes byte[]. */
+	public static Object call(String name, Object... args) {
+		Method found = null;
+		for (Method m : JniMomo.class.getDeclaredMethods()) {
+			if (m.getName().equals(name) && m.getParameterCount() == args.length
+					&& (found == null || m.getParameterTypes()[0] == byte[].class)) {
+				found = m;
+			}
+		}
+		if (found == null) {
+			throw new IllegalArgumentException("no JniMomo." + name + " with " + args.length + " arguments");
+		}
+		Object[] values = new Object[args.length];
+		Class<?>[] types = found.getParameterTypes();
+		for (int i = 0; i < args.length; i++) {
+			String s = String.valueOf(args[i]);
+			values[i] = types[i] == int.class ? Integer.valueOf(s) : types[i] == long.class ? Long.valueOf(s)
+					: types[i] == boolean.class ? Boolean.valueOf(s)
+					: types[i] == byte[].class ? s.getBytes(StandardCharsets.UTF_8) : s;
+		}
+		try {
+			found.setAccessible(true);
+			return found.invoke(null, values);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Clicks the view with this id name (the app's, else Android's) in the dialog on screen. */
+	public static void tap(String idName) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog == null || !dialog.isShowing()) {
+			throw new IllegalStateException("no dialog on screen");
+		}
+		android.content.Context context = dialog.getContext();
+		int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+		if (id == 0) {
+			id = context.getResources().getIdentifier(idName, "id", "android");
+		}
+		View view = dialog.findViewById(id);
+		if (view == null) {
+			throw new IllegalStateException("no view " + idName + " in the dialog on screen");
+		}
+		view.performClick();
+		idle(50);
+	}
+
+	/** Lets the main looper (its clock too) and the other threads run for about this long. */
+	public static void idle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			drainGlThread();
+			sleep(10);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** Runs the looper until the supplier gives a value (not null or false); fails after the time-out. */
+	public static <T> T until(Supplier<T> condition, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			drainGlThread();
+			T value = condition.get();
+			if (value != null && !Boolean.FALSE.equals(value)) {
+				return value;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			sleep(10);
+		}
+	}
+
+	/** Waits for a recorded native call that starts with the prefix and returns it. */
+	public static String awaitNative(String prefix) {
+		return until(() -> {
+			for (String c : NativeCalls.all()) {
+				if (c.startsWith(prefix)) {
+					return c;
+				}
+			}
+			return null;
+		}, 10000);
+	}
+
+	private static void drainGlThread() {
+		if (chinarailway.getContext() instanceof chinarailway) {
+			CountDownLatch done = new CountDownLatch(1);
+			chinarailway.getThis().runOnGLThread(done::countDown);
+			try {
+				done.await(2, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
