@@ -17,6 +17,8 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Start-command stand-in for the device: boots the app under Robolectric from its manifest
@@ -105,23 +108,33 @@ public class Session {
 		}
 	}
 
-	/** Clicks the view with this id name (the app's, else Android's) in the dialog on screen. */
+	/** Clicks the view with this id name (the app's, else Android's) of the dialog on screen, once it shows. */
 	public static void tap(String idName) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog == null || !dialog.isShowing()) {
-			throw new IllegalStateException("no dialog on screen");
-		}
-		android.content.Context context = dialog.getContext();
-		int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
-		if (id == 0) {
-			id = context.getResources().getIdentifier(idName, "id", "android");
-		}
-		View view = dialog.findViewById(id);
-		if (view == null) {
-			throw new IllegalStateException("no view " + idName + " in the dialog on screen");
-		}
+		View view = until(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			if (dialog == null || !dialog.isShowing()) {
+				return null;
+			}
+			android.content.Context context = dialog.getContext();
+			int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+			if (id == 0) {
+				id = context.getResources().getIdentifier(idName, "id", "android");
+			}
+			return dialog.findViewById(id);
+		}, 10000);
 		view.performClick();
 		idle(50);
+	}
+
+	/** The result codes that the game's SDK listener has received so far, oldest first. */
+	public static List<Integer> resultCodes() {
+		List<Integer> codes = new ArrayList<Integer>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("chinarailway")) {
+			if (item.msg.startsWith("arg0:")) {
+				codes.add(Integer.valueOf(item.msg.substring(5, item.msg.indexOf(','))));
+			}
+		}
+		return codes;
 	}
 
 	/** Lets the main looper (its clock too) and the other threads run for about this long. */
