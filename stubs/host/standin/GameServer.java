@@ -123,7 +123,8 @@ public final class GameServer {
 				body = apk();
 				type = "application/vnd.android.package-archive";
 			} else {
-				body = reply(path, params).getBytes(StandardCharsets.UTF_8);
+				String reply = reply(path, params);
+				body = reply == null ? null : reply.getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,0 +1,101 @@
+package com.talletra.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import com.talletra.sdk.utils.DeviceIdUtils;
+import com.talletra.sdk.utils.Utils;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.GameServer;
+import standin.Session;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkCoreTest {
+	static final List<String> proxyCalls = new ArrayList<String>();
+
+	public static class RecordingProxy implements IApplicationListener {
+		public void onProxyAttachBaseContext(Context base) {
+			proxyCalls.add("attach");
+		}
+
+		public void onProxyConfigurationChanged(Configuration newConfig) {
+			proxyCalls.add("configuration");
+		}
+
+		public void onProxyCreate() {
+			proxyCalls.add("create");
+		}
+	}
+
+	@Test
+	public void applicationHandsItsLifecycleToTheProxyNamedInMetaData() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+				.putString("U8_APPLICATION_PROXY_NAME", ".SdkCoreTest$RecordingProxy");
+		ChannelApplication application = new com.sydelia.ChinaRailwayApplication();
+		application.attachBaseContext(app);
+		application.onCreate();
+		application.onConfigurationChanged(new Configuration());
+		assertEquals("[attach, create, configuration]", proxyCalls.toString());
+	}
+
+	@Test
+	public void heartbeatPostsTheLoginsTokenAndATokenErrorEndsItForGood() throws Exception {
+		Session.launch();
+		Session.call("OpenMomo", 1);
+		Session.tap("btn_channel_debug_login");
+		Session.awaitNative("LoginSuccess");
+		HeartBeatManager heartBeat = HeartBeatManager.getInstance();
+		assertTrue(HeartBeatManager.receiverRegistered);
+		new ReportRetryTask(heartBeat).run();
+		assertEquals(ChannelSDK.getInstance().getLoginResult().getToken(),
+				GameServer.requests("dc/heartbeat").get(0).get("token"));
+
+		ChannelSDK.getInstance().setLoginResult(new LoginResult("1", "2", "n", "YTest", "e", "never-issued", "v"));
+		new ReportRetryTask(heartBeat).run();
+		Session.until(() -> Session.resultCodes().contains(8), 5000);
+		assertFalse(HeartBeatManager.receiverRegistered);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		Session.idle(100);
+		Field scheduler = HeartBeatManager.class.getDeclaredField("scheduler");
+		scheduler.setAccessible(true);
+		assertNull(scheduler.get(heartBeat));
+	}
+
+	@Test
+	public void deviceIdIsTheSameTwiceAndAcrossInstances() throws Exception {
+		Session.launch();
+		Context app = RuntimeEnvironment.getApplication();
+		String id = new DeviceIdUtils(app).getDeviceIdSP();
+		assertEquals(id, new DeviceIdUtils(app).getDeviceIdSP());
+		assertEquals(id, new DeviceIdUtils(app).getDeviceIdFile());
+		assertTrue(id.endsWith(ChannelSDK.getInstance().getSDKVersionInfo().appid));
+	}
+
+	@Test
+	public void cipherRoundTripsOnlyWithItsOwnKey() {
+		String secret = "[{\"host\":\"设备\"}]";
+		String sealed = Utils.L1Encrypt(secret, 19);
+		assertEquals(secret, Utils.L1Decrypt(sealed, 19));
+		assertNotEquals(secret, Utils.L1Decrypt(sealed, 445999));
+		assertNotEquals(Utils.L1Encrypt(secret, 445999), sealed);
+	}
+}
