@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -72,6 +74,7 @@ public class Session {
 	/** Starts the launcher splash and, once it hands on, the game activity it names. */
 	public static chinarailway launch() throws Exception {
 		GameServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Intent next = until(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 5000);
 		Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
