@@ -74,6 +74,8 @@ public class Session {
 	/** Starts the launcher splash and, once it hands on, the game activity it names. */
 	public static chinarailway launch() throws Exception {
 		GameServer.start();
+		GameServer.reset();
+		NativeCalls.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Intent next = until(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 5000);

@@ -29,8 +29,6 @@ public class DebugChannelTest {
 
 	@Before
 	public void setUp() throws Exception {
-		NativeCalls.clear();
-		GameServer.reset();
 		game = Session.launch();
 	}
 

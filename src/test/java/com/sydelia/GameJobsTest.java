@@ -36,8 +36,6 @@ public class GameJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		NativeCalls.clear();
-		GameServer.reset();
 		game = Session.launch();
 	}
 

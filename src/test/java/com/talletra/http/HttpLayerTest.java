@@ -37,7 +37,6 @@ public class HttpLayerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		GameServer.reset();
 		Session.launch();
 	}
 

@@ -36,8 +36,6 @@ public class UpdateTest {
 
 	@Before
 	public void setUp() throws Exception {
-		NativeCalls.clear();
-		GameServer.reset();
 		Session.launch();
 	}
 

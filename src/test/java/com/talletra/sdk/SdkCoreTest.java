@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 
 import com.talletra.sdk.utils.DeviceIdUtils;
+import com.talletra.sdk.utils.SDKTools;
 import com.talletra.sdk.utils.Utils;
 
 import java.lang.reflect.Field;
@@ -65,6 +67,11 @@ public class SdkCoreTest {
 		Session.awaitNative("LoginSuccess");
 		HeartBeatManager heartBeat = HeartBeatManager.getInstance();
 		assertTrue(HeartBeatManager.receiverRegistered);
+		Application app = RuntimeEnvironment.getApplication();
+		if (!shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).contains(HeartBeatManager.screenReceiver)) {
+			// registered once per process, on the first game activity: here an earlier test's
+			SDKTools.activity.registerReceiver(HeartBeatManager.screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
+		}
 		new ReportRetryTask(heartBeat).run();
 		assertEquals(ChannelSDK.getInstance().getLoginResult().getToken(),
 				GameServer.requests("dc/heartbeat").get(0).get("token"));
@@ -73,7 +80,8 @@ public class SdkCoreTest {
 		new ReportRetryTask(heartBeat).run();
 		Session.until(() -> Session.resultCodes().contains(8), 5000);
 		assertFalse(HeartBeatManager.receiverRegistered);
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).isEmpty());
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		Session.idle(100);
 		Field scheduler = HeartBeatManager.class.getDeclaredField("scheduler");
 		scheduler.setAccessible(true);

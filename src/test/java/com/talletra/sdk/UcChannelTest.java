@@ -37,8 +37,6 @@ public class UcChannelTest {
 
 	@Before
 	public void setUp() throws Exception {
-		NativeCalls.clear();
-		GameServer.reset();
 		UCGameSdk.defaultSdk().setPaidForTest(false);
 		game = Session.launch();
 		Session.until(() -> UCSDK.getInstance().isInited(), 5000);
