@@ -3,6 +3,7 @@ package com.talletra.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +61,7 @@ public class SdkCoreTest {
 	}
 
 	@Test
-	public void heartbeatPostsTheLoginsTokenAndATokenErrorEndsItForGood() throws Exception {
+	public void heartbeatFollowsTheScreenPostsTheLoginsTokenAndATokenErrorEndsItForGood() throws Exception {
 		Session.launch();
 		Session.call("OpenMomo", 1);
 		Session.tap("btn_channel_debug_login");
@@ -70,8 +71,18 @@ public class SdkCoreTest {
 		Application app = RuntimeEnvironment.getApplication();
 		if (!shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).contains(HeartBeatManager.screenReceiver)) {
 			// registered once per process, on the first game activity: here an earlier test's
-			SDKTools.activity.registerReceiver(HeartBeatManager.screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
+			IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
+			screen.addAction(Intent.ACTION_SCREEN_OFF);
+			SDKTools.activity.registerReceiver(HeartBeatManager.screenReceiver, screen);
 		}
+		Field scheduler = HeartBeatManager.class.getDeclaredField("scheduler");
+		scheduler.setAccessible(true);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		Session.idle(100);
+		assertNull(scheduler.get(heartBeat));
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+		Session.idle(100);
+		assertNotNull(scheduler.get(heartBeat));
 		new ReportRetryTask(heartBeat).run();
 		assertEquals(ChannelSDK.getInstance().getLoginResult().getToken(),
 				GameServer.requests("dc/heartbeat").get(0).get("token"));
@@ -83,8 +94,6 @@ public class SdkCoreTest {
 		assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).isEmpty());
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		Session.idle(100);
-		Field scheduler = HeartBeatManager.class.getDeclaredField("scheduler");
-		scheduler.setAccessible(true);
 		assertNull(scheduler.get(heartBeat));
 	}
 
