@@ -85,6 +85,13 @@ public class Session {
 		return game;
 	}
 
+	/** Logs in on the debug channel as the game does: OpenMomo, then the dialog's login button. */
+	public static String loginOnDebugChannel() {
+		call("OpenMomo", 1);
+		tap("btn_channel_debug_login");
+		return awaitNative("LoginSuccess");
+	}
+
 	/** Calls a JniMomo static method (private ones too); strings become UTF-8 bytes where it takes byte[]. */
 	public static Object call(String name, Object... args) {
 		Method found = null;

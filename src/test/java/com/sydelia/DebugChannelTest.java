@@ -32,23 +32,18 @@ public class DebugChannelTest {
 		game = Session.launch();
 	}
 
-	private String login() {
-		Session.call("OpenMomo", 1);
-		Session.tap("btn_channel_debug_login");
-		return Session.awaitNative("LoginSuccess");
-	}
-
 	private static boolean logged(String tag, String text) {
 		return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
 	}
 
 	@Test
 	public void loginRunsTheTestLoginAndReportsTheGameId() {
-		String call = login();
+		String call = Session.loginOnDebugChannel();
 		String gameId = ChannelSDK.getInstance().getLoginResult().getGameId();
 		assertEquals("LoginSuccess(L:" + gameId + ", " + ChannelSDK.getInstance().getLoginResult().getVToken()
 				+ ", YTest;测试:" + ChannelSDK.getInstance().getLoginResult().getUid() + ", 测试)", call);
 		assertEquals("YTest", GameServer.requests("auth/loginForTest").get(0).get("channelid"));
+		assertEquals(1, GameServer.requests("update/index").size());
 	}
 
 	@Test
@@ -64,7 +59,7 @@ public class DebugChannelTest {
 
 	@Test
 	public void payIsUnpaidUntilTheServerSaysPaid() {
-		login();
+		Session.loginOnDebugChannel();
 		Session.call("Buy", "56baoshi", 1001L);
 		Session.tap("ben_channel_debug_pay");
 		assertEquals("BuyProductResult(1001, false)", Session.awaitNative("BuyProductResult(1001"));
@@ -77,7 +72,7 @@ public class DebugChannelTest {
 
 	@Test
 	public void payBackCancelsAndPayFailFails() {
-		login();
+		Session.loginOnDebugChannel();
 		Session.call("Buy", "56baoshi", 1003L);
 		Session.tap("btn_channel_debug_pay_back");
 		Session.until(() -> Session.resultCodes().contains(20), 5000);
@@ -98,7 +93,7 @@ public class DebugChannelTest {
 
 	@Test
 	public void roleEventsAreLoggedByTheirIdAndReportTheServer() {
-		login();
+		Session.loginOnDebugChannel();
 		Session.call("onLjCreateRole", 7);
 		Session.call("onLjEnterServer", 7, 3, 50);
 		Session.call("onLjLevelUp", 7, 4, 60);
@@ -114,7 +109,7 @@ public class DebugChannelTest {
 
 	@Test
 	public void logoutAfterLoginShowsTheExitAlert() {
-		login();
+		Session.loginOnDebugChannel();
 		Session.call("SetHaveLogin", true);
 		Session.call("Logout");
 		Session.until(() -> Session.resultCodes().contains(8), 5000);
@@ -153,7 +148,7 @@ public class DebugChannelTest {
 
 	@Test
 	public void accountSwitchLogsInAgain() {
-		login();
+		Session.loginOnDebugChannel();
 		String token = ChannelSDK.getInstance().getLoginResult().getToken();
 		ChannelUser.getInstance().accountSwitch(game);
 		Session.until(() -> !token.equals(ChannelSDK.getInstance().getLoginResult().getToken()), 5000);

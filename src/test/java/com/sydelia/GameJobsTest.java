@@ -39,12 +39,6 @@ public class GameJobsTest {
 		game = Session.launch();
 	}
 
-	private void login() {
-		Session.call("OpenMomo", 1);
-		Session.tap("btn_channel_debug_login");
-		Session.awaitNative("LoginSuccess");
-	}
-
 	private static Dialog showing() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() ? d : null;
@@ -90,7 +84,7 @@ public class GameJobsTest {
 
 		game.setmFinishedOpenUrl("http://news.example/a.html");
 		assertEquals("http://news.example/a.html", game.getmFinishedOpenUrl());
-		login();
+		Session.loginOnDebugChannel();
 		game.setmFinishedOpenUrl("http://news.example/a.html");
 		assertEquals("http://news.example/a.html?chid=YTest&chlb=测试", game.getmFinishedOpenUrl());
 		Session.call("OpenUrl", "http://news.example/b.html?x=1", -1);
@@ -106,7 +100,7 @@ public class GameJobsTest {
 	public void nicknameIsTheGameNameBeforeALoginAndTheLoginsNameAfter() {
 		Session.call("GetUserInfo", "", 12);
 		assertEquals("PutMomoUserInfo(0, 中华铁路12, , 0, 0, 0, 0, true)", Session.awaitNative("PutMomoUserInfo"));
-		login();
+		Session.loginOnDebugChannel();
 		NativeCalls.clear();
 		Session.call("GetUserInfo", "", 12);
 		assertTrue(Session.awaitNative("PutMomoUserInfo").startsWith("PutMomoUserInfo(0, 玩家"));

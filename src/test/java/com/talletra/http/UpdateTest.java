@@ -57,13 +57,6 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void noUpdateGoesStraightOnToLogin() {
-		Session.call("OpenMomo", 1);
-		Session.tap("btn_channel_debug_login");
-		Session.awaitNative("LoginSuccess");
-	}
-
-	@Test
 	public void optionalUpdateShowsItsLinesAndCancelGoesOnToLogin() {
 		Dialog dialog = updateDialog("1");
 		assertEquals("新线路\n修复\n", ((TextView) dialog.findViewById(R.id.mdk_tv_update)).getText().toString());

@@ -63,9 +63,7 @@ public class SdkCoreTest {
 	@Test
 	public void heartbeatFollowsTheScreenPostsTheLoginsTokenAndATokenErrorEndsItForGood() throws Exception {
 		Session.launch();
-		Session.call("OpenMomo", 1);
-		Session.tap("btn_channel_debug_login");
-		Session.awaitNative("LoginSuccess");
+		Session.loginOnDebugChannel();
 		HeartBeatManager heartBeat = HeartBeatManager.getInstance();
 		assertTrue(HeartBeatManager.receiverRegistered);
 		Application app = RuntimeEnvironment.getApplication();
