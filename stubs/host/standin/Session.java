@@ -153,8 +153,7 @@ public class Session {
 	public static void idle(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		do {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			drainGlThread();
+			step();
 			sleep(10);
 		} while (System.currentTimeMillis() < end);
 	}
@@ -163,8 +162,7 @@ public class Session {
 	public static <T> T until(Supplier<T> condition, long timeoutMillis) {
 		long end = System.currentTimeMillis() + timeoutMillis;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			drainGlThread();
+			step();
 			T value = condition.get();
 			if (value != null && !Boolean.FALSE.equals(value)) {
 				return value;
@@ -186,6 +184,12 @@ public class Session {
 			}
 			return null;
 		}, 10000);
+	}
+
+	/** Runs the main looper's next 10 ms, then whatever the GL thread has queued. */
+	private static void step() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		drainGlThread();
 	}
 
 	private static void drainGlThread() {
