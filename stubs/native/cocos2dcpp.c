@@ -9,12 +9,20 @@
 
 typedef struct { char text[4096]; size_t len; } Line;
 
+/* Appends while there is room; a full line keeps its length at the last character it holds. */
+static void put(Line *l, const char *s)
+{
+    if (l->len < sizeof l->text - 1)
+        l->len += snprintf(l->text + l->len, sizeof l->text - l->len, "%s", s);
+    if (l->len > sizeof l->text - 1)
+        l->len = sizeof l->text - 1;
+}
+
 static void add(Line *l, const char *s)
 {
     if (l->len > 1 && l->text[l->len - 1] != '(')
-        l->len += snprintf(l->text + l->len, sizeof l->text - l->len, ", ");
-    if (l->len < sizeof l->text)
-        l->len += snprintf(l->text + l->len, sizeof l->text - l->len, "%s", s);
+        put(l, ", ");
+    put(l, s);
 }
 
 static void add_str(JNIEnv *env, Line *l, jstring js)

@@ -6,7 +6,7 @@ import com.talletra.http.BaseAPI;
 import com.talletra.sdk.utils.Log4Android;
 import com.talletra.sdk.utils.StringUtils;
 
-final class ChannelLauncher extends BaseAPI {
+public final class ChannelLauncher extends BaseAPI {
 
 	/**
 	 * Lazily created without locking; callers are expected to use it from one thread.
@@ -28,7 +28,7 @@ final class ChannelLauncher extends BaseAPI {
 	/**
 	 * 生成 "md5(时间戳+盐)小写,时间戳" 格式的 ticket
 	 */
-	static String createTicket() {
+	public static String createTicket() {
 		// Current time in milliseconds, used both inside the hash and as the plain suffix.
 		long ticket = System.currentTimeMillis();
 		String uid = StringUtils.md5(new StringBuilder(String.valueOf(ticket))

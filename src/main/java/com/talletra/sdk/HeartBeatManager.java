@@ -70,11 +70,14 @@ class HeartBeatManager extends BaseAPI{
 	}
 
     /**
-     * A token or parameter error ends the heartbeat for good: a screen-on no longer restarts it,
-     * and the game is told its login is no longer valid.
+     * A token or parameter error stops the heartbeat and unregisters the screen receiver (if it is
+     * still registered), so a screen-on no longer restarts it; a later login starts the heartbeat
+     * again. Each time, the game is told its login is no longer valid.
      */
     static void handleHeartBeatError() {
-        unregisterScreenReceiver();
+        if (receiverRegistered) {
+            unregisterScreenReceiver();
+        }
         ChannelSDK.getInstance().runOnMainThread(new Runnable() {
             public void run() {
                 ChannelSDK.getInstance().onResult(8, "登录已失效，请重新登录");

@@ -61,7 +61,7 @@ public class SdkCoreTest {
 	}
 
 	@Test
-	public void heartbeatFollowsTheScreenPostsTheLoginsTokenAndATokenErrorEndsItForGood() throws Exception {
+	public void heartbeatFollowsTheScreenPostsTheLoginsTokenAndEachTokenErrorTellsTheGame() throws Exception {
 		Session.launch();
 		Session.loginOnDebugChannel();
 		HeartBeatManager heartBeat = HeartBeatManager.getInstance();
@@ -93,6 +93,8 @@ public class SdkCoreTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		Session.idle(100);
 		assertNull(scheduler.get(heartBeat));
+		new ReportRetryTask(heartBeat).run();
+		Session.until(() -> Session.resultCodes().stream().filter(c -> c == 8).count() == 2, 5000);
 	}
 
 	@Test

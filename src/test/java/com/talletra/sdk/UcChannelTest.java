@@ -74,6 +74,7 @@ public class UcChannelTest {
 		String call = login();
 		Map<String, String> verify = GameServer.requests("auth/login").get(0);
 		assertEquals("uc", verify.get("channelid"));
+		assertEquals("uc", GameServer.requests("update/index").get(0).get("channelid"));
 		assertEquals(32, verify.get("code").length());
 		assertEquals("LoginSuccess(L:" + ChannelSDK.getInstance().getLoginResult().getGameId() + ", "
 				+ ChannelSDK.getInstance().getLoginResult().getVToken() + ", uc;UC:"

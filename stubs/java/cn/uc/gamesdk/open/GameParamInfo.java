@@ -23,10 +23,6 @@ public class GameParamInfo {
 		enableUserChange = enable;
 	}
 
-	public UCOrientation getOrientation() {
-		return orientation;
-	}
-
 	public void setOrientation(UCOrientation orientation) {
 		this.orientation = orientation;
 	}

@@ -1,5 +1,7 @@
 package com.talletra.sdk.utils;
 
+import com.talletra.sdk.ChannelLauncher;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -24,10 +26,9 @@ public class StringUtils {
 	}
 
 	/**
-	 * The ticket "md5(time + salt) in lowercase,time", as ChannelLauncher.createTicket makes it.
+	 * The request ticket, made by ChannelLauncher.createTicket.
 	 */
 	public static String getStricket() {
-		long time = System.currentTimeMillis();
-		return md5(time + "YOUR_TICKET_SALT").toLowerCase() + "," + time;
+		return ChannelLauncher.createTicket();
 	}
 }
