@@ -3,11 +3,19 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sydelia.JniMomo;
 import com.sydelia.chinarailway;
@@ -19,7 +27,9 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -30,9 +40,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Start-command stand-in for the device: boots the app under Robolectric from its manifest
@@ -41,13 +58,24 @@ import org.robolectric.shadows.ShadowLog;
  * a JniMomo static method and its arguments ("OpenMomo 1"), called on the GL thread as the native
  * side calls it; "tap ID" to click the view ID of the dialog on screen; "wait [ms]" to let the main
  * looper and the GL thread run. Its helpers also drive the tests.
+ * In the start command it also does the device's part: it starts the services the app starts,
+ * fires alarms when their clock reaches them, and prints each dialog, toast, notification
+ * and started activity. SERVER_UPDATE, when set, is the data object the update check answers.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Session.PrintedNotifications.class)
 public class Session {
+	private static boolean device = false;
+	private static int dialogsShown = 0;
+	private static int toastsShown = 0;
 
 	@Test
 	public void run() throws Exception {
 		chinarailway game = launch();
+		if (System.getenv("SERVER_UPDATE") != null) {
+			GameServer.setUpdate(System.getenv("SERVER_UPDATE"), null);
+		}
+		device = true;
 		System.out.println("started: " + game.getClass().getName());
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		String line;
@@ -62,7 +90,15 @@ public class Session {
 					tap(words[1]);
 				} else {
 					final String[] args = java.util.Arrays.copyOfRange(words, 1, words.length);
-					game.runOnGLThread(() -> call(words[0], (Object[]) args));
+					for (int i = 0; i < args.length; i++) {
+						args[i] = args[i].equals("\"\"") ? "" : args[i];
+					}
+					game.runOnGLThread(() -> {
+						Object result = call(words[0], (Object[]) args);
+						if (result != null) {
+							System.out.println("returned: " + words[0] + " " + result);
+						}
+					});
 				}
 				idle(100);
 			} catch (Exception | AssertionError e) {
@@ -186,10 +222,81 @@ public class Session {
 		}, 10000);
 	}
 
-	/** Runs the main looper's next 10 ms, then whatever the GL thread has queued. */
+	/** Runs the main looper's next 10 ms, then whatever the GL thread has queued; then the device's part. */
 	private static void step() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		drainGlThread();
+		if (device) {
+			deviceStep();
+		}
+	}
+
+	/** Starts each service that the app has started, fires the alarms that are due, and prints new dialogs, toasts and started activities. */
+	private static void deviceStep() {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager.ScheduledAlarm due = alarms.peekNextScheduledAlarm();
+		boolean wallClock = due != null && (due.type == AlarmManager.RTC || due.type == AlarmManager.RTC_WAKEUP);
+		if (due != null && due.triggerAtTime <= (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+			alarms.fireAlarm(due);
+		}
+		for (Intent i = app.getNextStartedService(); i != null; i = app.getNextStartedService()) {
+			try {
+				Class<? extends Service> type = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
+				Robolectric.buildService(type, i).create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				System.out.println("error: " + e);
+			}
+		}
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		for (; dialogsShown < dialogs.size(); dialogsShown++) {
+			List<String> texts = new ArrayList<String>();
+			List<String> buttons = new ArrayList<String>();
+			describe(dialogs.get(dialogsShown).getWindow().getDecorView(), texts, buttons);
+			System.out.println("dialog: " + texts + " buttons: " + buttons);
+		}
+		if (toastsShown < ShadowToast.shownToastCount()) {
+			toastsShown = ShadowToast.shownToastCount();
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+		for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
+			System.out.println("activity: " + i.getAction() + " " + i.getData() + " " + i.getType());
+		}
+	}
+
+	/** Collects the shown texts, and the id names of the views that take a tap (with their text). */
+	private static void describe(View view, List<String> texts, List<String> buttons) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String text = view instanceof TextView ? ((TextView) view).getText().toString().trim().replace('\n', ' ') : "";
+		if (view.hasOnClickListeners() && view.getId() != View.NO_ID) {
+			buttons.add(view.getResources().getResourceEntryName(view.getId()) + (text.isEmpty() ? "" : "=" + text));
+		} else if (!text.isEmpty()) {
+			texts.add(text);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				describe(((ViewGroup) view).getChildAt(i), texts, buttons);
+			}
+		}
+	}
+
+	/** The start command's notification manager: prints each notification posted or changed. */
+	@Implements(NotificationManager.class)
+	public static class PrintedNotifications extends ShadowNotificationManager {
+		private final Map<Integer, String> shown = new HashMap<Integer, String>();
+
+		@Implementation
+		@Override
+		protected void notify(String tag, int id, Notification notification) {
+			super.notify(tag, id, notification);
+			String line = notification.extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+					+ notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+			if (!line.equals(shown.put(id, line))) {
+				System.out.println("notification " + id + ": " + line);
+			}
+		}
 	}
 
 	private static void drainGlThread() {
