@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game's native side (libcocos2dcpp). Each JniMomo native method is recorded as
  * one line, "Name(arg, arg, ...)", through org.cocos2dx.lib.NativeCalls.record, which keeps it for
- * tests and the start command and prints it.
+ * tests and the start command and prints it. After Exit() the game ends, as the game and its engine
+ * do: it sends MH_MSG_WHAT_Cocos2dXTerminateProcess (200) to the game activity's main-thread handler.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -79,6 +80,15 @@ JNIEXPORT void JNICALL Java_com_sydelia_JniMomo_PutMomoUserInfo(JNIEnv *env, jcl
 JNIEXPORT void JNICALL Java_com_sydelia_JniMomo_Exit(JNIEnv *env, jclass c)
 {
     Line l; start(&l, "Exit"); record(env, &l);
+    jclass game = (*env)->FindClass(env, "com/sydelia/chinarailway");
+    jobject self = (*env)->CallStaticObjectMethod(env, game,
+        (*env)->GetStaticMethodID(env, game, "getThis", "()Lcom/sydelia/chinarailway;"));
+    jobject handler = (*env)->CallObjectMethod(env, self,
+        (*env)->GetMethodID(env, game, "getMainThreadHandler", "()Landroid/os/Handler;"));
+    jclass msg = (*env)->FindClass(env, "android/os/Message");
+    jobject end = (*env)->CallStaticObjectMethod(env, msg,
+        (*env)->GetStaticMethodID(env, msg, "obtain", "(Landroid/os/Handler;I)Landroid/os/Message;"), handler, 200);
+    (*env)->CallVoidMethod(env, end, (*env)->GetMethodID(env, msg, "sendToTarget", "()V"));
 }
 
 JNIEXPORT void JNICALL Java_com_sydelia_JniMomo_OpenUpdateUrl(JNIEnv *env, jclass c)

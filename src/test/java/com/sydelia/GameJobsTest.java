@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Message;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -89,10 +88,7 @@ public class GameJobsTest {
 		assertEquals("http://news.example/a.html?chid=YTest&chlb=测试", game.getmFinishedOpenUrl());
 		Session.call("OpenUrl", "http://news.example/b.html?x=1", -1);
 		Session.awaitNative("Exit");
-		assertEquals("http://news.example/b.html?x=1&chid=YTest&chlb=测试", game.getmFinishedOpenUrl());
-		Message.obtain(game.getMainThreadHandler(), CrMainHandler.MH_MSG_WHAT_Cocos2dXTerminateProcess).sendToTarget();
-		Session.idle(100);
-		Intent atEnd = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent atEnd = Session.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), 5000);
 		assertEquals("http://news.example/b.html?x=1&chid=YTest&chlb=测试", atEnd.getDataString());
 	}
 
@@ -113,7 +109,7 @@ public class GameJobsTest {
 	@Test
 	public void checkForbiddenFindsAListedWord() {
 		assertTrue((Boolean) Session.call("CheckForbidden", "我要赌博"));
-		assertFalse((Boolean) Session.call("CheckForbidden", "你好中华铁路"));
+		assertFalse((Boolean) Session.call("CheckForbidden", "你好世界"));
 	}
 
 	@Test

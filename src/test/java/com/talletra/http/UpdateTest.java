@@ -41,7 +41,7 @@ public class UpdateTest {
 
 	private Dialog updateDialog(String must) {
 		GameServer.setUpdate("{\"update\":\"2\",\"must\":\"" + must + "\",\"version\":\"1.1\",\"link\":\"" + LINK
-				+ "\",\"app_name\":\"中华铁路\",\"content\":[\"新线路\",\"修复\"]}", null);
+				+ "\",\"app_name\":\"线路图\",\"content\":[\"新线路\",\"修复\"]}", null);
 		Session.call("OpenMomo", 1);
 		return Session.until(() -> {
 			Dialog d = ShadowDialog.getLatestDialog();
@@ -72,7 +72,7 @@ public class UpdateTest {
 		Session.tap("ll_ok");
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(LINK, service.getStringExtra("link"));
-		assertEquals("中华铁路", service.getStringExtra("app_name"));
+		assertEquals("线路图", service.getStringExtra("app_name"));
 		Session.tap("btn_channel_debug_login");
 		Robolectric.buildService(DownLoadService.class, service).create().startCommand(0, 1);
 		File apk = new File(installIntent().getData().getPath());

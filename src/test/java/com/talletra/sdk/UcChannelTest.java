@@ -146,7 +146,7 @@ public class UcChannelTest {
 		role.put("roleLevel", "12");
 		role.put("roleCTime", "0");
 		role.put("zoneId", "1");
-		role.put("zoneName", "中华铁路 1区");
+		role.put("zoneName", "一区");
 		int before = UCGameSdk.defaultSdk().roleData.size();
 		ChannelUser.getInstance().submitData(role, game);
 		assertEquals(SceneParam.LEVEL_UP, UCGameSdk.defaultSdk().roleData.get(before).get("scene"));
