@@ -120,7 +120,8 @@ public final class GameServer {
 				body = certificate;
 				type = "application/x-x509-ca-cert";
 			} else if (path.endsWith(".apk")) {
-				body = apk();
+				// A link may ask for its size (?size=N); otherwise the APK is 64 KiB.
+				body = apk(params.containsKey("size") ? Integer.parseInt(params.get("size")) : 64 * 1024);
 				type = "application/vnd.android.package-archive";
 			} else {
 				String reply = reply(path, params);
@@ -225,8 +226,8 @@ public final class GameServer {
 		return "{\"ec\":" + code + ",\"em\":\"" + message + "\"}";
 	}
 
-	private static byte[] apk() {
-		byte[] data = new byte[64 * 1024];
+	private static byte[] apk(int size) {
+		byte[] data = new byte[size];
 		for (int i = 0; i < data.length; i++) {
 			data[i] = (byte) (i * 31);
 		}

@@ -85,8 +85,7 @@ public class TrainLocalPushAlarmReceiver extends BroadcastReceiver {
 		String strFilePn = context.getFilesDir().getAbsolutePath()+PUSH_INFO_FILE;
     	File f = new File(strFilePn);
     	if (f.exists()) {
-    		try {
-    			BufferedReader r = new BufferedReader(new FileReader(f));
+    		try (BufferedReader r = new BufferedReader(new FileReader(f))) {
     			// A missing or non-numeric first line makes parseInt throw, and that reads as "do
     			// not notify".
     			int iCanNotifyLine = Integer.parseInt(r.readLine());

@@ -61,13 +61,20 @@ public abstract class BaseAPI {
                 content.close();
             } catch (Exception e) {
                 throw e;
+            } finally {
+                if (output != null) {
+                    output.close();
+                }
+                content.close();
             }
         } catch (InterruptedIOException e2) {
             throw new MDKException(40210, "网络请求超时", e2);
         } catch (Throwable e) {
             throw new MDKException(e);
         } finally {
-            urlConnection.disconnect();
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
     }
@@ -107,7 +114,9 @@ public abstract class BaseAPI {
         } catch (Throwable e) {
             throw new MDKException(e);
         } finally {
-            urlConnection.disconnect();
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
     }

@@ -45,7 +45,7 @@ public class DownLoadHttpManager {
                 while ((read = content.read(buffer)) != -1) {
                     output.write(buffer, 0, read);
                     total += read;
-                    this.progress = (int) (total / (fileLength2 / 100));
+                    this.progress = (int) (total * 100 / fileLength2);
                     log.i("curr = " + this.progress);
                     progress.post(new ProgressUpdater(this,progress));
                 }
@@ -62,13 +62,20 @@ public class DownLoadHttpManager {
                 content.close();
             } catch (Exception e) {
                 throw e;
+            } finally {
+                if (output != null) {
+                    output.close();
+                }
+                content.close();
             }
         } catch (InterruptedIOException e2) {
             throw new MDKException(40210, "网络请求超时", e2);
         } catch (Throwable e) {
             throw new MDKException(e);
         } finally {
-            urlConnection.disconnect();
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
@@ -107,7 +114,7 @@ public class DownLoadHttpManager {
                         return;
                     }
                     log.i("2 = ");
-                    currentPro = (int) (total / (fileLength2 / 100));
+                    currentPro = (int) (total * 100 / fileLength2);
                     log.i("currentPro = " + currentPro);
                     if (currentPro % 5 == 0) {
                         downTask.updateProgress(currentPro);
@@ -119,6 +126,11 @@ public class DownLoadHttpManager {
             } catch (Exception e) {
                 e.printStackTrace();
                 throw e;
+            } finally {
+                if (output != null) {
+                    output.close();
+                }
+                content.close();
             }
         } catch (InterruptedIOException e2) {
             e2.printStackTrace();
@@ -127,7 +139,9 @@ public class DownLoadHttpManager {
             e.printStackTrace();
             throw new MDKException(e);
         } finally {
-            urlConnection.disconnect();
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 

@@ -136,7 +136,8 @@ public class DownLoadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        if (!downloading) {
+        // A sticky restart brings no intent, so there is no link to download.
+        if (!downloading && intent != null) {
             downloadUrl = intent.getStringExtra("link");
             iconName = intent.getStringExtra("pics");
             iconName = StringUtils.isEmpty(iconName) ? "channel_ic_download" : iconName;

@@ -58,6 +58,7 @@ final class DownloadTask extends DownTask {
         service.stopSelf();
         service.downloadTask.cancel(true);
         service.unregisterReceiver(service.cancelReceiver);
+        super.onTaskError(e);
     }
 
     //进度的刷新，下载完成后正常显示，若下载出现中断则取消进度的显示

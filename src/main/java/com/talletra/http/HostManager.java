@@ -110,7 +110,7 @@ final class HostManager {
 	 * The connection-to-host entry is recorded only for a non-null host, but the thread entry is
 	 * always overwritten, so one thread tracks only its latest connection.
 	 */
-	public final void registerConnection(HttpURLConnection httpurlconnection, ApiHost apihost) {
+	public final synchronized void registerConnection(HttpURLConnection httpurlconnection, ApiHost apihost) {
 		if (apihost != null)
 			connectionHosts.put(httpurlconnection, apihost);
 		threadConnections.put(Long.valueOf(Thread.currentThread().getId()), httpurlconnection);
@@ -124,7 +124,7 @@ final class HostManager {
 	 * Returns true only for a failure (type 2) on a registered connection; the host entry is
 	 * removed for any type, so a second report for the same connection returns false.
 	 */
-	public final boolean onConnectionResult(HttpURLConnection httpurlconnection, int type) {
+	public final synchronized boolean onConnectionResult(HttpURLConnection httpurlconnection, int type) {
 		if (httpurlconnection != null) {
 			ApiHost apihost = (ApiHost) connectionHosts.get(httpurlconnection);
 			if (apihost != null) {

@@ -34,8 +34,8 @@ class TaskResult {
         } catch (UnsupportedEncodingException e) {
         }
 
-        // 在路径最后一段之后查找'?'
-        int queryStart = url.indexOf('?', url.lastIndexOf('/') + 1);
+        // 查找第一个'?'，查询串中的'/'不影响
+        int queryStart = url.indexOf('?');
         char separator = queryStart == -1 ? '?' : '&';
         int pos = queryStart + 1;
         int ampPos;

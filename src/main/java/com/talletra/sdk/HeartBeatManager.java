@@ -89,7 +89,7 @@ class HeartBeatManager extends BaseAPI{
      * The scheduler is created under the class lock with a second null check, so concurrent
      * callers share one scheduler.
      */
-    final void startHeartBeat() {
+    final synchronized void startHeartBeat() {
         if (scheduler == null) {
             synchronized (HeartBeatManager.class) {
                 if (scheduler == null) {
@@ -116,7 +116,7 @@ class HeartBeatManager extends BaseAPI{
      * shutdown lets a run already in progress finish; both fields are cleared so the next start
      * builds a new scheduler and task.
      */
-    final void stopHeartBeat() {
+    final synchronized void stopHeartBeat() {
         if (scheduler != null) {
             scheduler.shutdown();
             heartBeatTask = null;

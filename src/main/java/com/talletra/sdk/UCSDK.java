@@ -274,6 +274,8 @@ public class UCSDK {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			// A pay that cannot start (no login result yet) still gets its result.
+			ChannelSDK.getInstance().onPayResult(new PayResult(11, data.getProductId(), data.getExtenalString()));
 		}
 	}
  
@@ -581,6 +583,8 @@ public class UCSDK {
 		
 		try {
 			cn.uc.gamesdk.UCGameSdk.defaultSdk().submitRoleData(activity, params);
+			// Reported only when the submission did not throw; a catch branch reports code 18.
+			ChannelSDK.getInstance().onResult(17, "UC提交数据成功");
 		} catch (IllegalArgumentException e) {
 			ChannelSDK.getInstance().onResult(18, "传入参数错误");
 			e.printStackTrace();
@@ -591,9 +595,6 @@ public class UCSDK {
 			ChannelSDK.getInstance().onResult(18, "activity为空");
 			e.printStackTrace();
 		}
-		// Reported after the try block, so code 17 follows even when a catch branch has already
-		// reported code 18.
-		ChannelSDK.getInstance().onResult(17, "UC提交数据成功");
 	}
 
 	/**

@@ -118,6 +118,7 @@ public class InternalsTest {
 		assertEquals(base + "/svc", RouteLoader.ensureLoaded().resolveUrl("user.login"));
 		assertEquals(base + "/pre", RouteLoader.ensureLoaded().resolveUrl("user.info"));
 		assertEquals("http://gateway.example/ng/client", RouteLoader.ensureLoaded().resolveUrl("game.start"));
+		assertEquals("http://gateway.example/ng/client", RouteLoader.ensureLoaded().resolveUrl("ping"));
 	}
 
 	@Test

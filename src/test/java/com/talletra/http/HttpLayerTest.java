@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -113,5 +114,15 @@ public class HttpLayerTest {
 		X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
 				.generateCertificate(new FileInputStream(ca));
 		assertTrue(cert.getSubjectX500Principal().getName().contains("CN=game-api.example"));
+	}
+
+	@Test
+	public void downloadsFromAnAddressThatCannotBeOpenedFailWithMDKException() {
+		String address = "game-api.example/download/game.apk";
+		File file = new File(SDKTools.activity.getFilesDir(), "game.apk");
+		assertThrows(MDKException.class, () -> BaseAPI.downloadFile(address, file));
+		assertThrows(MDKException.class, () -> BaseAPI.downloadImage(address));
+		assertThrows(MDKException.class, () -> new DownLoadHttpManager().downloadApk(address, file, null, null, null));
+		assertThrows(MDKException.class, () -> new DownLoadHttpManager().downloadFile(address, file, null));
 	}
 }

@@ -1,6 +1,7 @@
 package com.talletra.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import standin.Session;
 public class UpdateTest {
 	private static final String LINK = "https://game-api.example/download/chinarailway.apk";
 	private final Application app = RuntimeEnvironment.getApplication();
+	private String link = LINK;
 
 	@Before
 	public void setUp() throws Exception {
@@ -40,7 +42,7 @@ public class UpdateTest {
 	}
 
 	private Dialog updateDialog(String must) {
-		GameServer.setUpdate("{\"update\":\"2\",\"must\":\"" + must + "\",\"version\":\"1.1\",\"link\":\"" + LINK
+		GameServer.setUpdate("{\"update\":\"2\",\"must\":\"" + must + "\",\"version\":\"1.1\",\"link\":\"" + link
 				+ "\",\"app_name\":\"线路图\",\"content\":[\"新线路\",\"修复\"]}", null);
 		Session.call("OpenMomo", 1);
 		return Session.until(() -> {
@@ -88,6 +90,20 @@ public class UpdateTest {
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		assertEquals(64 * 1024, new File(installIntent().getData().getPath()).length());
 		Session.until(() -> bar.getProgress() == 100, 5000);
+	}
+
+	@Test
+	public void aSmallApkDownloadsBothWaysAndARestartWithoutIntentStartsNothing() {
+		link = LINK + "?size=50";
+		updateDialog("2");
+		Session.tap("ll_ok");
+		assertEquals(50, new File(installIntent().getData().getPath()).length());
+		Intent intent = new Intent(app, DownLoadService.class).putExtra("link", link).putExtra("app_name", "线路图");
+		Robolectric.buildService(DownLoadService.class, intent).create().startCommand(0, 1);
+		assertEquals(50, new File(installIntent().getData().getPath()).length());
+		DownLoadService restarted = Robolectric.buildService(DownLoadService.class).create().get();
+		restarted.onStartCommand(null, 0, 2);
+		assertFalse(restarted.downloading);
 	}
 
 	@Test

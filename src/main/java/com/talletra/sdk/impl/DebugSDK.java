@@ -24,7 +24,7 @@ import java.util.Map;
  * Test channel that fakes login, pay and other calls and logs check cases.
  */
 public class DebugSDK {
-	private static DebugSDK instance;
+	private static volatile DebugSDK instance;
 	private Log4Android log = new Log4Android("DebugSDK");
 
 	/**
@@ -83,7 +83,7 @@ public class DebugSDK {
 	}
 
 	/**
-	 * Double-checked locking; the field is not volatile.
+	 * Double-checked locking on a volatile field, so no half-built instance is seen.
 	 */
 	public static DebugSDK getInstance() {
 		if (instance == null) {

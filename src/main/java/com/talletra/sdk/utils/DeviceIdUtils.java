@@ -65,10 +65,10 @@ public class DeviceIdUtils {
 				log.i("获取之前str+ " + xxxo.getPath());
 				s = FileUtils.readStr(xxxo);
 				log.i(s + "  str+ " + xxxo.getPath());
-				// An empty or missing file yields a plain generated id, which callers still pass
-				// to decrypt.
+				// An empty or missing file yields a generated id, encrypted like the file's
+				// content, so callers decrypt it to the plain id.
 				if (StringUtils.isEmpty(s)) {
-					s = generateDeviceId();
+					s = Utils.L1Encrypt(generateDeviceId(), 19);
 				}
 			} catch (Exception e) {
 				// readStr passes I/O errors on unchecked; only those are handled here
@@ -167,7 +167,6 @@ public class DeviceIdUtils {
 		// Missing preference is rebuilt from the file, else generated, and then saved.
 		if (StringUtils.isEmpty(did)) {
 			did = readCachedId();
-			// Decrypts even a freshly generated plain id from readCachedId.
 			did = Utils.L1Decrypt(did, 19);
 			if (StringUtils.isEmpty(did)) {
 				did = generateDeviceId();

@@ -68,9 +68,9 @@ public abstract class RouteTable {
         if (ensureLoaded()) {
             if (serviceUrls.containsKey(service)) {
                 url = serviceUrls.get(service);
-            } else {
+            } else if (service.indexOf('.') != -1) {
                 // The prefix is the text before the first dot, so "user.login" is looked up as
-                // "user".
+                // "user"; a name without a dot has no prefix and gets the default URL.
                 String scope = service.substring(0, service.indexOf('.'));
                 if (prefixUrls.containsKey(scope)) {
                     url = prefixUrls.get(scope);
