@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import com.talletra.exception.MDKException;
 import com.talletra.sdk.ChannelSDK;
+import com.talletra.sdk.utils.IOUtils;
 import com.talletra.sdk.utils.Log4Android;
 import com.talletra.sdk.utils.SDKTools;
 import com.talletra.sdk.utils.StringUtils;
@@ -62,10 +63,8 @@ public abstract class BaseAPI {
             } catch (Exception e) {
                 throw e;
             } finally {
-                if (output != null) {
-                    output.close();
-                }
-                content.close();
+                IOUtils.closeQuietly(output);
+                IOUtils.closeQuietly(content);
             }
         } catch (InterruptedIOException e2) {
             throw new MDKException(40210, "网络请求超时", e2);

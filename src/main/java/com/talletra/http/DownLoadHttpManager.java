@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.widget.ProgressBar;
 
 import com.talletra.exception.MDKException;
+import com.talletra.sdk.utils.IOUtils;
 import com.talletra.sdk.utils.Log4Android;
 
 import java.io.File;
@@ -63,10 +64,8 @@ public class DownLoadHttpManager {
             } catch (Exception e) {
                 throw e;
             } finally {
-                if (output != null) {
-                    output.close();
-                }
-                content.close();
+                IOUtils.closeQuietly(output);
+                IOUtils.closeQuietly(content);
             }
         } catch (InterruptedIOException e2) {
             throw new MDKException(40210, "网络请求超时", e2);
@@ -127,10 +126,8 @@ public class DownLoadHttpManager {
                 e.printStackTrace();
                 throw e;
             } finally {
-                if (output != null) {
-                    output.close();
-                }
-                content.close();
+                IOUtils.closeQuietly(output);
+                IOUtils.closeQuietly(content);
             }
         } catch (InterruptedIOException e2) {
             e2.printStackTrace();
