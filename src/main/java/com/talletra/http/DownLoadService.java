@@ -18,7 +18,7 @@ import java.io.File;
 
 public class DownLoadService extends Service {
 
-    private Binder binder = new DownLoadService$DownLoadServiceBinder(this);
+    private Binder binder = new DownLoadServiceBinder(this);
 
 
 
@@ -90,6 +90,18 @@ public class DownLoadService extends Service {
             return;
         }
         new DownLoadHttpManager().downloadFile(url, file, task);
+    }
+
+    public static class DownLoadServiceBinder extends Binder {
+        private DownLoadService service;
+
+        public DownLoadServiceBinder(DownLoadService service) {
+            this.service = service;
+        }
+
+        public DownLoadService getService() {
+            return this.service;
+        }
     }
 
     @Override
