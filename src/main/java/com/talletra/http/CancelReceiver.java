@@ -8,13 +8,8 @@ final class CancelReceiver extends BroadcastReceiver {
 
     private DownLoadService service;
 
-    private CancelReceiver(DownLoadService service) {
+    CancelReceiver(DownLoadService service) {
         this.service = service;
-    }
-
-    // 供 DownLoadService 创建实例
-    CancelReceiver(DownLoadService service, byte marker) {
-        this(service);
     }
 
     //通知被清除时取消下载

@@ -132,7 +132,7 @@ public class DownLoadService extends Service {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         IntentFilter filter=new IntentFilter("com.immomo.gamesdk.downloadcancle.receiver");
-        cancelReceiver =new CancelReceiver(this, (byte) 0);
+        cancelReceiver =new CancelReceiver(this);
         registerReceiver(cancelReceiver, filter);
     }
 

@@ -6,12 +6,8 @@ import java.util.Map;
 
 public class HttpManagerApi extends BaseAPI {
 
-    private HttpManagerApi() {
-    }
-
     // 供单例持有类创建实例
-    HttpManagerApi(byte marker) {
-        this();
+    HttpManagerApi() {
     }
 
     public static HttpManagerApi getInstance() {

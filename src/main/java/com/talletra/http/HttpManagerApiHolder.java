@@ -4,5 +4,5 @@ package com.talletra.http;
  * HttpManagerApi 单例持有类
  */
 final class HttpManagerApiHolder {
-    static final HttpManagerApi instance = new HttpManagerApi((byte) 0);
+    static final HttpManagerApi instance = new HttpManagerApi();
 }

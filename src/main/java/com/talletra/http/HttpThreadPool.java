@@ -12,13 +12,13 @@ final class HttpThreadPool
   private HttpThreadPool()
   {
     // The queue is unbounded, so the pool grows past core size only if queueing fails.
-    super(2, 10, 2L, keepAliveUnit, new LinkedBlockingQueue(), new SilentRejectionHandler((byte) 0));
+    super(2, 10, 2L, keepAliveUnit, new LinkedBlockingQueue(), new SilentRejectionHandler());
   }
   
   public HttpThreadPool(int type, int maxQueueSize)
   {
     // Both arguments are ignored; with an unbounded queue this pool effectively runs one thread.
-    super(1, 2, 2L, keepAliveUnit, new LinkedBlockingQueue(), new SilentRejectionHandler((byte) 0));
+    super(1, 2, 2L, keepAliveUnit, new LinkedBlockingQueue(), new SilentRejectionHandler());
   }
   
   @Override

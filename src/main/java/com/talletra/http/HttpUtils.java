@@ -59,7 +59,7 @@ final class HttpUtils {
 		}
 		if (connection instanceof HttpsURLConnection) {
 			HttpsURLConnection https = (HttpsURLConnection) connection;
-			https.setHostnameVerifier(new LoggingHostnameVerifier((byte) 0));
+			https.setHostnameVerifier(new LoggingHostnameVerifier());
 			https.setSSLSocketFactory(sslContext(manager.getLocalCaFile()).getSocketFactory());
 		}
 		manager.registerConnection(connection, host);

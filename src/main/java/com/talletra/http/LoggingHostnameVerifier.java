@@ -9,12 +9,7 @@ import org.apache.http.conn.ssl.AbstractVerifier;
 final class LoggingHostnameVerifier
   extends AbstractVerifier
 {
-  private LoggingHostnameVerifier() {}
-  
-  LoggingHostnameVerifier(byte unused)
-  {
-    this();
-  }
+  LoggingHostnameVerifier() {}
   
   @Override
   public final void verify(String host, String[] cns, String[] subjectAlts)

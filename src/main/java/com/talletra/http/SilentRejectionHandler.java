@@ -6,12 +6,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 final class SilentRejectionHandler
   implements RejectedExecutionHandler
 {
-  private SilentRejectionHandler() {}
-  
-  SilentRejectionHandler(byte unused)
-  {
-    this();
-  }
+  SilentRejectionHandler() {}
   
   @Override
   public final void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {}

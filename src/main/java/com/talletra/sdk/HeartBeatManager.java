@@ -32,14 +32,10 @@ class HeartBeatManager extends BaseAPI{
     private Runnable heartBeatTask = null;
     int counter = 0;
 
-    private HeartBeatManager(Context context) {
+    HeartBeatManager(Context context) {
         super();
         appContext = context;
         counter = 0;
-    }
-
-    HeartBeatManager(Context context, byte marker) {
-        this(context);
     }
     
 	static boolean receiverRegistered = false;

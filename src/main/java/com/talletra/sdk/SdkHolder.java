@@ -10,6 +10,6 @@ final class SdkHolder {
 	 * Reads SDKTools.activity at class load, so that activity must be set before the first
 	 * getInstance call.
 	 */
-	final static HeartBeatManager instance = new HeartBeatManager(SDKTools.activity, (byte)0);
+	final static HeartBeatManager instance = new HeartBeatManager(SDKTools.activity);
 
 }

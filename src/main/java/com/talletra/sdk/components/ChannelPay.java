@@ -11,14 +11,10 @@ public class ChannelPay {
 	
 	private IPay payComponent;
 	
-	private ChannelPay() {
-	}
-
 	/**
-	 * Package constructor used only by ChannelPayHolder; the byte argument is unused.
+	 * Package constructor used only by ChannelPayHolder.
 	 */
-	ChannelPay(byte b) {
-		this();
+	ChannelPay() {
 	}
 
 	public static ChannelPay getInstance() {

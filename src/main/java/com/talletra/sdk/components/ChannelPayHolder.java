@@ -4,5 +4,5 @@ final class ChannelPayHolder {
     /**
      * Created when ChannelPay.getInstance first touches this holder.
      */
-    static ChannelPay instance = new ChannelPay((byte) 0);
+    static ChannelPay instance = new ChannelPay();
 }

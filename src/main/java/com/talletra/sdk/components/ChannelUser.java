@@ -14,14 +14,10 @@ import java.util.Map;
 public class ChannelUser {
 	private IUser user;
 
-	private ChannelUser() {
-	}
-
 	/**
-	 * Package constructor used only by ChannelUserHolder; the byte argument is unused.
+	 * Package constructor used only by ChannelUserHolder.
 	 */
-	ChannelUser(byte b) {
-		this();
+	ChannelUser() {
 	}
 
 	public static ChannelUser getInstance() {

@@ -4,5 +4,5 @@ final class ChannelUserHolder {
     /**
      * Created when ChannelUser.getInstance first touches this holder.
      */
-    static ChannelUser instance = new ChannelUser((byte) 0);
+    static ChannelUser instance = new ChannelUser();
 }
