@@ -67,19 +67,19 @@ public class MyMDKTrade {
 
 	private class TradeResultRunable implements Runnable
 	{
-		private long mlet=0;
-		private boolean midf = false;
+		private long mTradeNo=0;
+		private boolean mSuccess = false;
 
-		public TradeResultRunable( long let , boolean idf )
+		public TradeResultRunable( long tradeNo , boolean success )
 		{
-			mlet = let;
-			midf = idf;
+			mTradeNo = tradeNo;
+			mSuccess = success;
 		}
 		@Override
 		public void run() 
 		{
 			// Runs on the GL thread, so the native result callback never races the render loop.
-			JniMomo.BuyProductResult( mlet , midf );
+			JniMomo.BuyProductResult( mTradeNo , mSuccess );
 		}
 	}
 

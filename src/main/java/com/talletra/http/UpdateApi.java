@@ -167,8 +167,8 @@ public class UpdateApi extends BaseAPI {
     /**
      * sdk检查版本更新
      */
-    public void checkSDKUpdate(Activity activity, String ua, IUser loginCallBack) {
-        UpdateCheckTask task = new UpdateCheckTask(this, activity, 31, ua, loginCallBack);
+    public void checkSDKUpdate(Activity activity, String iconName, IUser loginCallBack) {
+        UpdateCheckTask task = new UpdateCheckTask(this, activity, 31, iconName, loginCallBack);
         task.executeTaskPool();
         logger.i("checkSDKUpdate======");
     }

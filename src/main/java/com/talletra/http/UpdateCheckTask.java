@@ -20,16 +20,16 @@ final class UpdateCheckTask extends BaseTask {
 
 	private HttpCallBack callback = null;
 	private int stage = 0;
-	private String extra;
+	private String iconName;
 	private IUser user;
 
-	public UpdateCheckTask(UpdateApi updateApi, Context context, int stage, String extra, IUser user) {
+	public UpdateCheckTask(UpdateApi updateApi, Context context, int stage, String iconName, IUser user) {
 		super(context);
 		this.updateApi = updateApi;
 		// The constructor argument is ignored; stage is always 31, the only stage handled below.
 		this.stage = 31;
 
-		this.extra = extra;
+		this.iconName = iconName;
 
 		this.user = user;
 	}
@@ -65,7 +65,7 @@ final class UpdateCheckTask extends BaseTask {
 		switch (stage) {
 		case 31:
 			// Uses the stored field, not res, because executeTask returns null.
-			UpdateApi.handleUpdateInfo(updateApi, (Activity) getContext(), (UpdateInfo) result, extra, user);
+			UpdateApi.handleUpdateInfo(updateApi, (Activity) getContext(), (UpdateInfo) result, iconName, user);
 			break;
 		}
 

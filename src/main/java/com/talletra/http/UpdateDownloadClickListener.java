@@ -22,12 +22,12 @@ final class UpdateDownloadClickListener implements View.OnClickListener {
 	private final String downloadUrl;
 	private final Dialog dialog;
 	private final Activity activity;
-	private final String picsUrl;
+	private final String iconName;
 	private final String appName;
 	private final IUser user;
 
 	UpdateDownloadClickListener(UpdateApi updateApi, boolean inApp, ProgressBar progressBar,
-			String downloadUrl, Dialog dialog, Activity activity, String picsUrl, String appName,
+			String downloadUrl, Dialog dialog, Activity activity, String iconName, String appName,
 			IUser user) {
 		this.updateApi = updateApi;
 		this.inApp = inApp;
@@ -35,7 +35,7 @@ final class UpdateDownloadClickListener implements View.OnClickListener {
 		this.downloadUrl = downloadUrl;
 		this.dialog = dialog;
 		this.activity = activity;
-		this.picsUrl = picsUrl;
+		this.iconName = iconName;
 		this.appName = appName;
 		this.user = user;
 	}
@@ -51,14 +51,14 @@ final class UpdateDownloadClickListener implements View.OnClickListener {
 				// A null file from getUpdateFile silently skips the download while the
 				// progress bar stays visible.
 				if (file != null)
-					new CaDownloadThread(this, downloadUrl, file, progressBar, dialog, activity)
+					new ApkDownloadThread(this, downloadUrl, file, progressBar, dialog, activity)
 							.start();
 			} else {
 				dialog.dismiss();
-				// The service receives the link, image URL and app name under these extra keys.
+				// The service receives the link, icon name and app name under these extra keys.
 				Intent intent = new Intent(activity, DownLoadService.class);
 				intent.putExtra("link", downloadUrl);
-				intent.putExtra("pics", picsUrl);
+				intent.putExtra("pics", iconName);
 				intent.putExtra("app_name", appName);
 				activity.startService(intent);
 				

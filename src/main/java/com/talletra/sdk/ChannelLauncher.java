@@ -30,11 +30,9 @@ public final class ChannelLauncher extends BaseAPI {
 	 */
 	public static String createTicket() {
 		// Current time in milliseconds, used both inside the hash and as the plain suffix.
-		long ticket = System.currentTimeMillis();
-		String uid = StringUtils.md5(new StringBuilder(String.valueOf(ticket))
-				.append("YOUR_TICKET_SALT").toString());
-		return new StringBuilder(String.valueOf(uid.toLowerCase()))
-				.append(",").append(ticket).toString();
+		long time = System.currentTimeMillis();
+		String hash = StringUtils.md5(time + "YOUR_TICKET_SALT");
+		return hash.toLowerCase() + "," + time;
 	}
 
 	/**

@@ -41,7 +41,7 @@ class HeartBeatManager extends BaseAPI{
 	static boolean receiverRegistered = false;
 	
     public static HeartBeatManager getInstance() {
-    	return SdkHolder.instance;
+    	return HeartBeatManagerHolder.instance;
     }
 
 	final static BroadcastReceiver screenReceiver = new ScreenStateReceiver();

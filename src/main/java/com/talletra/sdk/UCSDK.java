@@ -39,7 +39,7 @@ public class UCSDK {
 	private String channel="";// 渠道标记
 	private String expansion=""; // 当前渠道名称
 	private boolean debugMode = true;
-	private UCOrientation island;  
+	private UCOrientation orientation;  
 	
 	
 	private SDKState state = SDKState.StateDefault;
@@ -85,9 +85,9 @@ public class UCSDK {
 		}
 		int land = params.getInt("island");
 		if(land == 1){
-			island = UCOrientation.LANDSCAPE;
+			orientation = UCOrientation.LANDSCAPE;
 		}else{
-			island = UCOrientation.PORTRAIT;
+			orientation = UCOrientation.PORTRAIT;
 		}
 	}
 	
@@ -138,7 +138,7 @@ public class UCSDK {
 		gpi.setGameId(Integer.valueOf(gameId.trim()));
 		gpi.setEnablePayHistory(true);
 		gpi.setEnableUserChange(true);
-		gpi.setOrientation(island);
+		gpi.setOrientation(orientation);
 		cn.uc.gamesdk.param.SDKParams sdkParams = new cn.uc.gamesdk.param.SDKParams();		
        
 		sdkParams.put("logLevel",UCLogLevel.DEBUG);				

@@ -251,12 +251,12 @@ public class DebugSDK {
 	}
 
 	/**
-	 * Logout only re-runs the init success step one second later.
+	 * Logout only reports its success one second later.
 	 */
 	final void debugLogout() {
 		Handler handler = new Handler();
-		InitSuccessRunnable initRunnable = new InitSuccessRunnable(this);
-		handler.postDelayed(initRunnable, 1000L);
+		LogoutSuccessRunnable logoutRunnable = new LogoutSuccessRunnable(this);
+		handler.postDelayed(logoutRunnable, 1000L);
 	}
 
 	/**

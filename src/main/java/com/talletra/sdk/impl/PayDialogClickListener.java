@@ -18,8 +18,8 @@ final class PayDialogClickListener implements View.OnClickListener {
 
 	private final AlertDialog dialog;
 
-	PayDialogClickListener(DebugSDK PayDialogClickListener, Activity activity, PayParams params, AlertDialog dialog) {
-		this.sdk = PayDialogClickListener;
+	PayDialogClickListener(DebugSDK sdk, Activity activity, PayParams params, AlertDialog dialog) {
+		this.sdk = sdk;
 		this.activity = activity;
 		this.params = params;
 		this.dialog = dialog;

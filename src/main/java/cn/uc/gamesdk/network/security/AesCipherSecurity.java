@@ -19,9 +19,9 @@ public class AesCipherSecurity implements Security {
 		byte[] encryptedBytes = null;
 
 		if (keySpec instanceof AesKeySpec) {
-			AesKeySpec AesKeySpec = (AesKeySpec) keySpec;
-			encryptedBytes = crypt(bytes, AesKeySpec.getKey(),
-					AesKeySpec.getIv(), Cipher.ENCRYPT_MODE);
+			AesKeySpec aesKeySpec = (AesKeySpec) keySpec;
+			encryptedBytes = crypt(bytes, aesKeySpec.getKey(),
+					aesKeySpec.getIv(), Cipher.ENCRYPT_MODE);
 		} else {
 			throw new SecurityException("加密失败，keyspec错误");
 		}
@@ -32,16 +32,16 @@ public class AesCipherSecurity implements Security {
 	public byte[] decrypt(byte[] bytes, KeySpec keySpec) throws Exception {
 		byte[] decryptedBytes = null;
 		if (keySpec instanceof AesKeySpec) {
-			AesKeySpec AesKeySpec = (AesKeySpec) keySpec;
-			decryptedBytes = crypt(bytes, AesKeySpec.getKey(),
-					AesKeySpec.getIv(), Cipher.DECRYPT_MODE);
+			AesKeySpec aesKeySpec = (AesKeySpec) keySpec;
+			decryptedBytes = crypt(bytes, aesKeySpec.getKey(),
+					aesKeySpec.getIv(), Cipher.DECRYPT_MODE);
 		} else {
 			throw new SecurityException("解密失败，keyspec错误");
 		}
 		return decryptedBytes;
 	}
 
-	private byte[] crypt(byte[] bytes, byte[] aesKey, byte[] AesIv, int mode) {
+	private byte[] crypt(byte[] bytes, byte[] aesKey, byte[] aesIv, int mode) {
 		// 使用Aes加解密，失败时返回null
 		byte[] byteResult = null;
 		if ((mode == Cipher.DECRYPT_MODE) || (mode == Cipher.ENCRYPT_MODE)) {
@@ -49,8 +49,8 @@ public class AesCipherSecurity implements Security {
 				try {
 					Key key = new SecretKeySpec(aesKey, "AES");
 					Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-					if (AesIv != null) {
-						IvParameterSpec iv = new IvParameterSpec(AesIv);
+					if (aesIv != null) {
+						IvParameterSpec iv = new IvParameterSpec(aesIv);
 						cipher.init(mode, key, iv);
 					} else {
 						cipher.init(mode, key);

@@ -5,7 +5,7 @@ import com.talletra.sdk.utils.SDKTools;
 /**
  * Holder for the heartbeat singleton; it is built on first access of this class.
  */
-final class SdkHolder {
+final class HeartBeatManagerHolder {
 	/**
 	 * Reads SDKTools.activity at class load, so that activity must be set before the first
 	 * getInstance call.

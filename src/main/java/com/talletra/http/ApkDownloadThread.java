@@ -12,14 +12,14 @@ import java.io.File;
 /**
  * Runs the in-app APK download off the UI thread; the listener argument is not stored.
  */
-final class CaDownloadThread extends Thread {
+final class ApkDownloadThread extends Thread {
 	private final String url;
 	private final File file;
     private final ProgressBar progressBar;
     private final Dialog dialog;
     private final Activity activity;
 	
-    CaDownloadThread(UpdateDownloadClickListener updatedownloadclicklistener, String url, File file, ProgressBar progressBar, Dialog dialog, Activity activity) {
+    ApkDownloadThread(UpdateDownloadClickListener updatedownloadclicklistener, String url, File file, ProgressBar progressBar, Dialog dialog, Activity activity) {
         super();
         this.url = url;
         this.file = file;

@@ -5,12 +5,11 @@ import android.util.Log;
 import com.talletra.sdk.ChannelSDK;
 
 /**
- * Reports initialisation success with code 8; the log text mentions logout, but the callback code
- * is 8.
+ * Reports the debug channel's logout success with code 8.
  */
-final class InitSuccessRunnable implements Runnable {
+final class LogoutSuccessRunnable implements Runnable {
 
-	InitSuccessRunnable(DebugSDK debugSDK) {
+	LogoutSuccessRunnable(DebugSDK debugSDK) {
 	}
 
 	@Override
