@@ -41,20 +41,20 @@ public class chinarailway extends Cocos2dxActivity {
 		// no warning is shown.
 		if (Build.VERSION.SDK_INT < 13) {
 			try {
-				FileReader localFileReader = new FileReader("/proc/meminfo");
-				BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+				FileReader fileReader = new FileReader("/proc/meminfo");
+				BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
 				//WHOLE_SYSTEM_MEM
-				String strLine = localBufferedReader.readLine();
+				String strLine = bufferedReader.readLine();
 				// The first /proc/meminfo line splits into a label, a number and a unit, so index
 				// 1 is the total in kB; 300000 kB is about 300 MB.
-				String[] arrayOfString = strLine.split("\\s+");
-				for (String num : arrayOfString) {
+				String[] fields = strLine.split("\\s+");
+				for (String num : fields) {
 					Log.i(strLine, num + "\t");
 				}
 				// A missing or non-numeric field throws into the catch below, which resets the
 				// value to -1 so the warning is skipped.
-				initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
-				localBufferedReader.close();
+				initial_memory = Integer.valueOf(fields[1]).intValue();
+				bufferedReader.close();
 			} catch (Exception e) {
 				initial_memory = -1;
 				Log.e(chinarailway.class.getName(), e.getMessage(), e.getCause());

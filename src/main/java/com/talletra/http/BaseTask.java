@@ -9,18 +9,17 @@ import com.talletra.exception.MDKException;
 import com.talletra.sdk.utils.StringUtils;
 
 public abstract class BaseTask extends AsyncTask {
-	private android.content.Context context = null;
+	private Context context = null;
 
-	public BaseTask(android.content.Context __concontext) {
-		context = __concontext;
+	public BaseTask(Context context) {
+		this.context = context;
 	}
 
 	@Override
 	protected final TaskResult doInBackground(Object... params) {
 		TaskResult result = new TaskResult();
 		try {
-			Object __res = executeTask(params);
-			result.result = __res;
+			result.result = executeTask(params);
 		} catch (Exception e) {
 			result.error = e;
 		}

@@ -53,13 +53,13 @@ final class HostManager {
 		return instance;
 	}
 
-	private static String[] toStringArray(JSONArray jsonarray) {
-		if (jsonarray != null) {
-			String[] as = new String[jsonarray.length()];
-			for (int i = 0; i < jsonarray.length(); i++)
-				as[i] = jsonarray.optString(i);
+	private static String[] toStringArray(JSONArray array) {
+		if (array != null) {
+			String[] strings = new String[array.length()];
+			for (int i = 0; i < array.length(); i++)
+				strings[i] = array.optString(i);
 
-			return as;
+			return strings;
 		} else {
 			return null;
 
@@ -87,10 +87,10 @@ final class HostManager {
 					return new String(Utils.L1Decrypt(content, Integer.valueOf("445999").intValue()));
 				}
 			}
-		} catch (Exception ioexception) {
+		} catch (Exception e) {
 			// readStr passes I/O errors on unchecked; only those are handled here
-			if (!(ioexception instanceof IOException)) throw ioexception;
-			logger.e(ioexception);
+			if (!(e instanceof IOException)) throw e;
+			logger.e(e);
 		}
 		return "";
 	}
@@ -98,11 +98,11 @@ final class HostManager {
 	/**
 	 * Throws until init() has run; returns null for an unknown host name.
 	 */
-	public final ApiHost getHost(String s) {
+	public final ApiHost getHost(String host) {
 		if (!initialized) {
 			throw new RuntimeException("host list not init");
 		} else {
-			return (ApiHost) hosts.get(s);
+			return (ApiHost) hosts.get(host);
 		}
 	}
 
@@ -110,37 +110,37 @@ final class HostManager {
 	 * The connection-to-host entry is recorded only for a non-null host, but the thread entry is
 	 * always overwritten, so one thread tracks only its latest connection.
 	 */
-	public final synchronized void registerConnection(HttpURLConnection httpurlconnection, ApiHost apihost) {
-		if (apihost != null)
-			connectionHosts.put(httpurlconnection, apihost);
-		threadConnections.put(Long.valueOf(Thread.currentThread().getId()), httpurlconnection);
+	public final synchronized void registerConnection(HttpURLConnection connection, ApiHost host) {
+		if (host != null)
+			connectionHosts.put(connection, host);
+		threadConnections.put(Long.valueOf(Thread.currentThread().getId()), connection);
 	}
 
-	public final synchronized void setCodes(int[] ai) {
-		codes = ai;
+	public final synchronized void setCodes(int[] codes) {
+		this.codes = codes;
 	}
 
 	/**
 	 * Returns true only for a failure (type 2) on a registered connection; the host entry is
 	 * removed for any type, so a second report for the same connection returns false.
 	 */
-	public final synchronized boolean onConnectionResult(HttpURLConnection httpurlconnection, int type) {
-		if (httpurlconnection != null) {
-			ApiHost apihost = (ApiHost) connectionHosts.get(httpurlconnection);
-			if (apihost != null) {
-				connectionHosts.remove(httpurlconnection);
+	public final synchronized boolean onConnectionResult(HttpURLConnection connection, int type) {
+		if (connection != null) {
+			ApiHost host = (ApiHost) connectionHosts.get(connection);
+			if (host != null) {
+				connectionHosts.remove(connection);
 
 				// type = 1表示成功请求
 				if (type == 1) {
-					apihost.reset();
+					host.reset();
 				}
 				// type = 2表示请求失败
 				else if (type == 2) {
 					// A refresh is triggered only when at least 5 failures were counted and more
 					// than 120000 ms (2 min) passed since the host's first request.
-					int i = apihost.incrementRequestCount();
-					if (System.currentTimeMillis() - apihost.getFirstRequestTime() > 120000L
-							&& i >= 5) {
+					int count = host.incrementRequestCount();
+					if (System.currentTimeMillis() - host.getFirstRequestTime() > 120000L
+							&& count >= 5) {
 						long time = SDKTools.getPreference("referee_prefrence", 0).getLong(
 								"referee_lastreflush", 0L);
 						// Throttles refreshes: none if the last stored refresh was within 600000
@@ -184,54 +184,54 @@ final class HostManager {
 	 */
 	public final void init() {
 		if (!initialized) {
-			for (String str : (Set<String>) ApiHost.hostMap.keySet()) {
-				hosts.put(str, new ApiHost(str, (String) ApiHost.hostMap.get(str)));
+			for (String name : (Set<String>) ApiHost.hostMap.keySet()) {
+				hosts.put(name, new ApiHost(name, (String) ApiHost.hostMap.get(name)));
 			}
 
-			String s = readCachedHosts();
-			if (!StringUtils.isEmpty(s)) {
+			String cached = readCachedHosts();
+			if (!StringUtils.isEmpty(cached)) {
 				try {
-					JSONArray jsonarray = new JSONArray(s);
-					for (int i = 0; i < jsonarray.length(); i++) {
-						JSONObject jsonobject = jsonarray.getJSONObject(i);
+					JSONArray array = new JSONArray(cached);
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject entry = array.getJSONObject(i);
 						// An object with "imj" carries the code list rather than a host; this
 						// matches the extra object HostRefreshTask appends.
-						if (jsonobject.has("imj")) {
-							JSONArray jsonarray1 = jsonobject.optJSONArray("imj");
-							if (jsonarray1 != null) {
-								int ai[] = new int[jsonarray1.length()];
-								for (int j = 0; j < jsonarray1.length(); j++)
-									ai[j] = jsonarray1.getInt(j);
+						if (entry.has("imj")) {
+							JSONArray codeArray = entry.optJSONArray("imj");
+							if (codeArray != null) {
+								int values[] = new int[codeArray.length()];
+								for (int j = 0; j < codeArray.length(); j++)
+									values[j] = codeArray.getInt(j);
 
-								codes = ai;
+								codes = values;
 							}
 						} else {
-							String s1 = jsonobject.optString("host");
-							int k = jsonobject.optInt("type");
-							int l = jsonobject.optInt("scount");
-							long l1 = jsonobject.optLong("ctmax");
-							HostEntry ahostentry[] = null;
+							String host = entry.optString("host");
+							int type = entry.optInt("type");
+							int switchInterval = entry.optInt("scount");
+							long timeout = entry.optLong("ctmax");
+							HostEntry ipHosts[] = null;
 							// A host without an "ip" array keeps null IP entries.
-							String as[] = toStringArray(jsonobject.optJSONArray("ip"));
-							if (as != null) {
-								ahostentry = new HostEntry[as.length];
-								for (int i1 = 0; i1 < as.length; i1++)
-									ahostentry[i1] = new HostEntry(as[i1], 0);
+							String ips[] = toStringArray(entry.optJSONArray("ip"));
+							if (ips != null) {
+								ipHosts = new HostEntry[ips.length];
+								for (int j = 0; j < ips.length; j++)
+									ipHosts[j] = new HostEntry(ips[j], 0);
 
 							}
-							if (!StringUtils.isEmpty(s1)) {
-								ApiHost apihost = new ApiHost(s1);
-								apihost.setPort(k);
-								apihost.setIpHosts(ahostentry);
-								apihost.setTimeout(l1);
-								apihost.setSwitchInterval(l);
-								hosts.put(s1, apihost);
+							if (!StringUtils.isEmpty(host)) {
+								ApiHost apiHost = new ApiHost(host);
+								apiHost.setPort(type);
+								apiHost.setIpHosts(ipHosts);
+								apiHost.setTimeout(timeout);
+								apiHost.setSwitchInterval(switchInterval);
+								hosts.put(host, apiHost);
 							}
 						}
 					}
 
-				} catch (JSONException jsonexception) {
-					logger.e(jsonexception);
+				} catch (JSONException e) {
+					logger.e(e);
 				}
 			}
 			initialized = true;

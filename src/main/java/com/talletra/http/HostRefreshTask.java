@@ -30,15 +30,15 @@ final class HostRefreshTask implements Runnable {
 
     public final void run() {
         try {
-            AtomicInteger atomicinteger = new AtomicInteger();
-            List list = RefereeApi.getInstance().fetchRefereeConfig(atomicinteger);
+            AtomicInteger updateInterval = new AtomicInteger();
+            List list = RefereeApi.getInstance().fetchRefereeConfig(updateInterval);
             SharedPreferences.Editor editor = SDKTools.getPreference("referee_prefrence", 0).edit();
             // The refresh time is stored before any parsing, so even a failed parse holds off
             // further refreshes for the 10 minute window in HostManager.
             editor.putLong("referee_lastreflush", System.currentTimeMillis());
             editor.commit();
             editor = SDKTools.getPreference("referee_prefrence", 0).edit();
-            editor.putLong("refereeupdateinterval", atomicinteger.get());
+            editor.putLong("refereeupdateinterval", updateInterval.get());
             editor.commit();
             JSONArray jsonarray = new JSONArray();
             ApiHost apihost;
@@ -46,20 +46,20 @@ final class HostRefreshTask implements Runnable {
             for (Iterator iterator =list.iterator();iterator.hasNext();) {
             	apihost = (ApiHost) iterator.next();
                 if (!StringUtils.isEmpty(apihost.getOriginalHost())) {
-                    JSONObject jsonobject1 = new JSONObject();
-                    jsonobject1.put("host", apihost.getOriginalHost());
-                    jsonobject1.put("type", apihost.getPort());
-                    jsonobject1.put("scount", apihost.getSwitchInterval());
-                    jsonobject1.put("ctmax", apihost.getTimeout());
+                    JSONObject hostJson = new JSONObject();
+                    hostJson.put("host", apihost.getOriginalHost());
+                    hostJson.put("type", apihost.getPort());
+                    hostJson.put("scount", apihost.getSwitchInterval());
+                    hostJson.put("ctmax", apihost.getTimeout());
                     if (apihost.getIpHosts() != null && apihost.getIpHosts().length > 0) {
-                        JSONArray jsonarray1 = new JSONArray();
-                        HostEntry ahostentry[] = apihost.getIpHosts();
-                        for(HostEntry e:ahostentry) {
-                            jsonarray1.put(e.host);
+                        JSONArray ipArray = new JSONArray();
+                        HostEntry ipHosts[] = apihost.getIpHosts();
+                        for(HostEntry e:ipHosts) {
+                            ipArray.put(e.host);
                         }
-                        jsonobject1.put("ip", jsonarray1);
+                        hostJson.put("ip", ipArray);
                     }
-                    jsonarray.put(jsonobject1);
+                    jsonarray.put(hostJson);
                     // Fetched hosts replace in-memory entries at once; hosts absent from this
                     // fetch stay in memory but are dropped from the rewritten cache.
                     manager.hosts.put(apihost.getOriginalHost(), apihost);
@@ -69,15 +69,15 @@ final class HostRefreshTask implements Runnable {
             // The codes are appended as a final {"imj": [...]} object, which init() recognizes by
             // that key.
             if (manager.codes != null && manager.codes.length > 0) {
-                JSONObject jsonobject = new JSONObject();
-                JSONArray jsonarray2 = new JSONArray();
+                JSONObject codesJson = new JSONObject();
+                JSONArray codeArray = new JSONArray();
                 for (int i = 0; i < manager.codes.length; i++)
-                    jsonarray2.put(manager.codes[i]);
+                    codeArray.put(manager.codes[i]);
 
-                jsonobject.put("imj", jsonarray2);
-                jsonarray.put(jsonobject);
+                codesJson.put("imj", codeArray);
+                jsonarray.put(codesJson);
             }
-            manager.logger.i((new StringBuilder()).append("~~~~~~jsonarray=").append(jsonarray).toString());
+            manager.logger.i("~~~~~~jsonarray=" + jsonarray);
             try {
                 File file = SDKTools.activity.getFilesDir();
                 if (file != null) {
@@ -87,13 +87,13 @@ final class HostRefreshTask implements Runnable {
                     // The key must equal the one readCachedHosts uses to decrypt.
                     FileUtils.writeStr(file, Utils.L1Encrypt(jsonarray.toString(), Integer.parseInt("445999")));
                 }
-            } catch (IOException exception) {
-                exception.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (Exception exception1) {
-            manager.logger.e(exception1);
+        } catch (Exception e) {
+            manager.logger.e(e);
             // A malformed response counts as one more failure against the referee host.
-            if (exception1 instanceof JSONException) {
+            if (e instanceof JSONException) {
                 ApiHost apihost = manager.getHost("referee.immomo.com");
                 if (apihost != null)
                     apihost.incrementRequestCount();

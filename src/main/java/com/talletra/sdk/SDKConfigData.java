@@ -22,100 +22,100 @@ public class SDKConfigData {
 	/**
 	 * A null map yields an empty config; otherwise each entry is copied through put.
 	 */
-	public SDKConfigData(Map<String, String> paramMap)
+	public SDKConfigData(Map<String, String> map)
 	{
 		this();
-		if (paramMap != null) {
-			for (String str : paramMap.keySet()) {
-				put(str, (String) paramMap.get(str));
+		if (map != null) {
+			for (String key : map.keySet()) {
+				put(key, map.get(key));
 			}
 			return;
 		}
 	}
 
-	public boolean contains(String paramString)
+	public boolean contains(String key)
 	{
-		return config.containsKey(paramString);
+		return config.containsKey(key);
 	}
 
 	/**
 	 * Any value other than "true" (case ignored) parses to false rather than failing.
 	 */
-	public Boolean getBoolean(String paramString)
+	public Boolean getBoolean(String key)
 	{
-		paramString = getString(paramString);
-		if (paramString == null) {
+		String value = getString(key);
+		if (value == null) {
 			return null;
 		}
-		return Boolean.valueOf(Boolean.parseBoolean(paramString));
+		return Boolean.valueOf(Boolean.parseBoolean(value));
 	}
 
 	/**
 	 * A missing key returns null. A present value that does not parse, including null, throws
 	 * NumberFormatException; the other number getters behave the same.
 	 */
-	public Byte getByte(String paramString)
+	public Byte getByte(String key)
 	{
-		paramString = getString(paramString);
-		if (paramString == null) {
+		String value = getString(key);
+		if (value == null) {
 			return null;
 		}
-		return Byte.valueOf(Byte.parseByte(paramString));
+		return Byte.valueOf(Byte.parseByte(value));
 	}
 
-	public Double getDouble(String paramString)
+	public Double getDouble(String key)
 	{
-		paramString = getString(paramString);
-		if (paramString == null) {
+		String value = getString(key);
+		if (value == null) {
 			return null;
 		}
-		return Double.valueOf(Double.parseDouble(paramString));
+		return Double.valueOf(Double.parseDouble(value));
 	}
 
-	public Float getFloat(String paramString)
+	public Float getFloat(String key)
 	{
-		paramString = getString(paramString);
-		if (paramString == null) {
+		String value = getString(key);
+		if (value == null) {
 			return null;
 		}
-		return Float.valueOf(Float.parseFloat(paramString));
+		return Float.valueOf(Float.parseFloat(value));
 	}
 
-	public Integer getInt(String paramString)
+	public Integer getInt(String key)
 	{
-		paramString = getString(paramString);
-		if (paramString == null) {
+		String value = getString(key);
+		if (value == null) {
 			return null;
 		}
-		return Integer.valueOf(Integer.parseInt(paramString));
+		return Integer.valueOf(Integer.parseInt(value));
 	}
 
-	public Long getLong(String paramString)
+	public Long getLong(String key)
 	{
-		paramString = getString(paramString);
-		if (paramString == null) {
+		String value = getString(key);
+		if (value == null) {
 			return null;
 		}
-		return Long.valueOf(Long.parseLong(paramString));
+		return Long.valueOf(Long.parseLong(value));
 	}
 
-	public Short getShort(String paramString)
+	public Short getShort(String key)
 	{
-		paramString = getString(paramString);
-		if (paramString == null) {
+		String value = getString(key);
+		if (value == null) {
 			return null;
 		}
-		return Short.valueOf(Short.parseShort(paramString));
+		return Short.valueOf(Short.parseShort(value));
 	}
 
 	/**
 	 * The key is trimmed for lookup, but put stores keys untrimmed, so a key saved with spaces is
 	 * never found. A null key throws NullPointerException.
 	 */
-	public String getString(String paramString)
+	public String getString(String key)
 	{
-		if (this.config.containsKey(paramString.trim())) {
-			return (String) this.config.get(paramString.trim());
+		if (this.config.containsKey(key.trim())) {
+			return this.config.get(key.trim());
 		}
 		return null;
 	}
@@ -127,20 +127,20 @@ public class SDKConfigData {
 	/**
 	 * A later put with the same key replaces the earlier value.
 	 */
-	public void put(String paramString1, String paramString2) {
-		config.put(paramString1, paramString2);
+	public void put(String key, String value) {
+		config.put(key, value);
 	}
 
 	@Override
 	public final String toString()
 	{
-		StringBuilder localStringBuilder = new StringBuilder();
-		Iterator localIterator = this.config.keySet().iterator();
-		while (localIterator.hasNext())
+		StringBuilder sb = new StringBuilder();
+		Iterator<String> iterator = this.config.keySet().iterator();
+		while (iterator.hasNext())
 		{
-			String str = (String) localIterator.next();
-			localStringBuilder.append(str).append("=").append((String)this.config.get(str)).append("\n");
+			String key = iterator.next();
+			sb.append(key).append("=").append(this.config.get(key)).append("\n");
 		}
-		return localStringBuilder.toString();
+		return sb.toString();
 	}
 }

@@ -11,9 +11,9 @@ implements Runnable {
     private final Activity activity;
     private final String text;
 
-    ClipboardCopyTask(Activity activity, String string) {
+    ClipboardCopyTask(Activity activity, String text) {
         this.activity = activity;
-        this.text = string;
+        this.text = text;
     }
 
     @Override

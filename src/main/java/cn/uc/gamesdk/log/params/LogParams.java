@@ -43,16 +43,16 @@ public class LogParams extends Params {
     /**
      * Uses the given text as the content as it stands, with no device info and no encoding.
      */
-    public LogParams(String logConent){
-        content = logConent;
+    public LogParams(String logContent){
+        content = logContent;
     }
     
-    public LogParams(Params logConent){
+    public LogParams(Params logContent){
         super();
         
         // Device info is gathered here, so its timestamp is the time this log was built.
         deviceInfo = new DeviceInfo();
-        params = logConent;
+        params = logContent;
         String contentStr = buildContent(deviceInfo, params);
         
         // The merged JSON bytes go through ByteCodec and then StringCodec. Anything reading
