@@ -108,7 +108,7 @@ public class TrainLocalPushAlarmReceiver extends BroadcastReceiver {
 		Iterator<TrainLocalPushAlarmMsgBean> iter = liMsgBean.iterator();
 		TrainLocalPushAlarmMsgBean lmb = null;
 		while (iter.hasNext()) {
-			lmb = (TrainLocalPushAlarmMsgBean)iter.next();
+			lmb = iter.next();
 			// The stored offset is in seconds; it is turned into an absolute wall-clock time, e.g.
 			// tm=60 at now=1000000 gives 1060000.
 			rtnStr = rtnStr+lmb.getMsg()+SPTR+(lmb.getTm()*1000L+System.currentTimeMillis())+LSPTR;

@@ -102,12 +102,10 @@ public class MyMDKTrade {
 	 */
 	public boolean buy( String procductID, long moid )
 	{
-		boolean bRes = false;
-
 		ChannelSDK.getInstance().runOnMainThread(
 				new TradeRunnable(procductID, moid, chinarailway.getThis().getRid(), chinarailway.getThis().getLv()));
 
-		return bRes;
+		return false;
 	}
 	
 	class TradeRunnable implements Runnable {

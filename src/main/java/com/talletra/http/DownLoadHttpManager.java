@@ -38,7 +38,6 @@ public class DownLoadHttpManager {
             long total = 0;
 
             try {
-                long fileLength2 = (long) fileLength;
                 output = new FileOutputStream(appFile);
                 byte[] buffer = new byte[4 * 1024]; // or other buffer size
                 int read;
@@ -46,7 +45,7 @@ public class DownLoadHttpManager {
                 while ((read = content.read(buffer)) != -1) {
                     output.write(buffer, 0, read);
                     total += read;
-                    this.progress = (int) (total * 100 / fileLength2);
+                    this.progress = (int) (total * 100 / fileLength);
                     log.i("curr = " + this.progress);
                     progress.post(new ProgressUpdater(this,progress));
                 }
@@ -96,7 +95,6 @@ public class DownLoadHttpManager {
             long total = 0;
 
             try {
-                long fileLength2 = (long) fileLength;
                 output = new FileOutputStream(appFile);
                 log.i("--------------");
                 byte[] buffer = new byte[4 * 1024]; // or other buffer size
@@ -113,7 +111,7 @@ public class DownLoadHttpManager {
                         return;
                     }
                     log.i("2 = ");
-                    currentPro = (int) (total * 100 / fileLength2);
+                    currentPro = (int) (total * 100 / fileLength);
                     log.i("currentPro = " + currentPro);
                     if (currentPro % 5 == 0) {
                         downTask.updateProgress(currentPro);

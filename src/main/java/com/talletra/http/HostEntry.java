@@ -3,7 +3,7 @@ package com.talletra.http;
 import java.util.regex.Pattern;
 
 final class HostEntry
-  implements Comparable
+  implements Comparable<HostEntry>
 {
   public int weight;
   public String host;
@@ -27,9 +27,8 @@ final class HostEntry
   }
   
   @Override
-  public final int compareTo(Object aThat)
+  public final int compareTo(HostEntry that)
   {
-    HostEntry that = (HostEntry)aThat;
     // Ordering is reversed: higher weight sorts first, equal weights compare as zero.
     return that.weight > this.weight ? 1 : that.weight == this.weight ? 0 : -1;
   }
@@ -37,6 +36,6 @@ final class HostEntry
   @Override
   public final String toString()
   {
-    return this.port <= 0 ? this.host + ":" + this.port + "(weight='" + this.weight + "',delaytime='0" + "')" : new StringBuilder(String.valueOf(this.host)).append("(weight='").append(this.weight).append("',delaytime='0").append("')").toString();
+    return this.port <= 0 ? this.host + ":" + this.port + "(weight='" + this.weight + "',delaytime='0" + "')" : this.host + "(weight='" + this.weight + "',delaytime='0')";
   }
 }

@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -39,7 +38,6 @@ final class HostManager {
 		connectionHosts = new HashMap();
 		threadConnections = new HashMap();
 		executor = new HttpThreadPool(1, 2);
-		new Random();
 	}
 
 	/**

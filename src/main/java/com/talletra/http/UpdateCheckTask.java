@@ -52,7 +52,7 @@ final class UpdateCheckTask extends BaseTask {
 	@Override
 	protected void onTaskError(Exception e) {
 		// A null context makes errors silent here.
-		if ((Activity) getContext() == null) {
+		if (getContext() == null) {
 			return;
 		} else {
 			super.onTaskError(e);

@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.talletra.sdk.components.ChannelPay;
 import com.talletra.sdk.components.ChannelUser;
+import com.talletra.sdk.utils.Log4Android;
 import com.talletra.sdk.utils.SDKTools;
 
 /**
@@ -27,7 +28,7 @@ public class ChannelSDK {
     private SDKConfigData sdkParams;
     private IChannelSdkListener sdkListener;
     private IActivityListener activityListener;
-    private com.talletra.sdk.utils.Log4Android logger = new com.talletra.sdk.utils.Log4Android("ChannelSDK");
+    private Log4Android logger = new Log4Android("ChannelSDK");
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 

@@ -1,7 +1,5 @@
 package com.talletra.sdk;
 
-import com.talletra.sdk.utils.Log4Android;
-
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -14,8 +12,6 @@ public class SDKConfigData {
 
 	public SDKConfigData()
 	{
-		// The logger instance is created and dropped without being stored.
-		new Log4Android("SDKConfigData");
 		config = new HashMap();
 	}
 

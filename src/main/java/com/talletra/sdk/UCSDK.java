@@ -12,6 +12,7 @@ import cn.uc.gamesdk.open.GameParamInfo;
 import cn.uc.gamesdk.open.OrderInfo;
 import cn.uc.gamesdk.open.UCLogLevel;
 import cn.uc.gamesdk.open.UCOrientation;
+import cn.uc.gamesdk.param.SDKParams;
 import cn.uc.gamesdk.param.SceneParam;
 
 import com.talletra.http.HttpCallBack;
@@ -107,7 +108,7 @@ public class UCSDK {
 	void ucSdkLogout(Activity activity){
 		log.i("uc 调用logout");
 		try {
-			cn.uc.gamesdk.UCGameSdk.defaultSdk().logout(activity, null);
+			UCGameSdk.defaultSdk().logout(activity, null);
 		} catch (AliLackActivityException e) {
 			ChannelSDK.getInstance().onResult(9, "参数错误");
 			e.printStackTrace();
@@ -139,13 +140,13 @@ public class UCSDK {
 		gpi.setEnablePayHistory(true);
 		gpi.setEnableUserChange(true);
 		gpi.setOrientation(orientation);
-		cn.uc.gamesdk.param.SDKParams sdkParams = new cn.uc.gamesdk.param.SDKParams();		
+		SDKParams sdkParams = new SDKParams();		
        
 		sdkParams.put("logLevel",UCLogLevel.DEBUG);				
 		sdkParams.put("debugMode", debugMode);					
 		sdkParams.put("gameParams", gpi);							
 		try {
-			cn.uc.gamesdk.UCGameSdk.defaultSdk().initSdk(activity,sdkParams);
+			UCGameSdk.defaultSdk().initSdk(activity,sdkParams);
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
 		}
@@ -174,7 +175,7 @@ public class UCSDK {
         		// so a failed attempt leaves login retryable.
         		state = SDKState.StateLogin;
 				try {
-					UCGameSdk.defaultSdk().login(activity,new cn.uc.gamesdk.param.SDKParams());
+					UCGameSdk.defaultSdk().login(activity,new SDKParams());
 				} catch (AliLackActivityException e) {
 					state = SDKState.StateInited;
 					ChannelSDK.getInstance().onResult(5, "activity为空");
@@ -371,7 +372,7 @@ public class UCSDK {
 	
 	private void ucSdkPay(PayParams data,UCPayParams ucPayParams,Activity activity, String notifyUri, String sign){
 		
-		cn.uc.gamesdk.param.SDKParams sdkParams = new cn.uc.gamesdk.param.SDKParams();
+		SDKParams sdkParams = new SDKParams();
 		// The server trade number is used as both callbackInfo and cpOrderId.
 		sdkParams.put("callbackInfo", ucPayParams.tradeNo);	
 		sdkParams.put("serverId", "0");							 
@@ -392,7 +393,7 @@ public class UCSDK {
 		log.i( sdkParams.toString() );
 		
 		try {
-			cn.uc.gamesdk.UCGameSdk.defaultSdk().pay(activity,sdkParams);
+			UCGameSdk.defaultSdk().pay(activity,sdkParams);
 		} catch (IllegalArgumentException e){
 			ChannelSDK.getInstance().onResult(11, "传入参数错误");
 			e.printStackTrace();
@@ -411,7 +412,7 @@ public class UCSDK {
 	 * failure (code 11).
 	 */
 	private boolean isPay;
-	private SDKEventReceiver eventReceiver = new cn.uc.gamesdk.even.SDKEventReceiver(){
+	private SDKEventReceiver eventReceiver = new SDKEventReceiver(){
 		
 		/**
 		 * 初始化成功
@@ -550,7 +551,7 @@ public class UCSDK {
 		String zoneName = data.get("zoneName");
 		String roleCTime = data.get("roleCTime");
 		
-		cn.uc.gamesdk.param.SDKParams params = new cn.uc.gamesdk.param.SDKParams();
+		SDKParams params = new SDKParams();
 		params.put("roleId", roleId);
 		params.put("roleName", roleName);
 		try {
@@ -582,7 +583,7 @@ public class UCSDK {
 		log.i( "提交角色信息 "+data.toString() );
 		
 		try {
-			cn.uc.gamesdk.UCGameSdk.defaultSdk().submitRoleData(activity, params);
+			UCGameSdk.defaultSdk().submitRoleData(activity, params);
 			// Reported only when the submission did not throw; a catch branch reports code 18.
 			ChannelSDK.getInstance().onResult(17, "UC提交数据成功");
 		} catch (IllegalArgumentException e) {

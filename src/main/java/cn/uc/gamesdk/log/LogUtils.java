@@ -63,8 +63,8 @@ public class LogUtils {
 				if (log != null) {
 					Iterator<String> iter = log.keySet().iterator();
 					while (iter.hasNext()) {
-						String key = (String) iter.next();
-						String value = (String) log.get(key);
+						String key = iter.next();
+						String value = log.get(key);
 						sb.append(String.format("%s=%s", key, value));
 						// A map's text goes into the result only after its last key, so a map with
 						// no keys leaves no trace.

@@ -81,8 +81,7 @@ public class SimpleRequest {
 			throw new IllegalArgumentException("post url is empty");
 		}
 		Logger.debug(TAG, "post", "url=" + url);
-		HttpResponse response = httpClient.withUrl(url).post(data);
-		return response;
+		return httpClient.withUrl(url).post(data);
 	}
 
 	private String buildUrl() {

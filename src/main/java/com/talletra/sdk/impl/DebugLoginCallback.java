@@ -43,8 +43,7 @@ final class DebugLoginCallback implements HttpCallBack {
 			String channelid = jsonObject.getString("channelid");
 			String token = jsonObject.getString("token");
 			String vtoken = jsonObject.getString("vtoken");
-			String AlertName = "测试";
-			LoginResult result = new LoginResult(uid, gameid, name, channelid, AlertName, token, vtoken);
+			LoginResult result = new LoginResult(uid, gameid, name, channelid, "测试", token, vtoken);
 
 			// The result is stored before listeners are told, so they can read it back from the
 			// SDK.

@@ -11,7 +11,7 @@ import com.talletra.sdk.ChannelSDK;
  * Handles the three buttons of the debug exit chooser; whichever button is pressed, the chooser
  * dialog is dismissed afterwards.
  */
-final class ExitDialogClickListener implements android.view.View.OnClickListener {
+final class ExitDialogClickListener implements View.OnClickListener {
 	
 	private ExitDialogTask owner;
 	private final Activity activity;
@@ -34,8 +34,8 @@ final class ExitDialogClickListener implements android.view.View.OnClickListener
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage("是否退出游戏");
 			builder.setCancelable(false);
-			builder.setNegativeButton("退出", new ExitConfirmListener(ExitDialogClickListener.this));
-			builder.setPositiveButton("取消", new ExitCancelListener(ExitDialogClickListener.this));
+			builder.setNegativeButton("退出", new ExitConfirmListener(this));
+			builder.setPositiveButton("取消", new ExitCancelListener(this));
 			builder.show();
 		} else {
 			// Any view other than the two named buttons counts as a cancelled exit.

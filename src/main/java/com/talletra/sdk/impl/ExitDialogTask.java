@@ -42,10 +42,8 @@ final class ExitDialogTask implements Runnable {
 
             // The case is logged after show, whichever button is later pressed.
             Log.i("ChannelSDK", "=============SampleChannelSdkCheckLog============");
-            Log.i("ChannelSDK", new StringBuilder()
-            .append("CaseNo:18\nDescription:退出接口接入成功，无渠道退出界面，游戏需要展示自己的退出界面   \n")
-            .append("=============SampleChannelSdkCheckLog============")
-            .toString());
+            Log.i("ChannelSDK", "CaseNo:18\nDescription:退出接口接入成功，无渠道退出界面，游戏需要展示自己的退出界面   \n"
+            + "=============SampleChannelSdkCheckLog============");
         }
     }
 }

@@ -40,8 +40,7 @@ final class SwitchAccountCallback implements HttpCallBack {
 			String channelid = jsonObject.getString("channelid");
 			String token = jsonObject.getString("token");
 			String vtoken = jsonObject.getString("vtoken");
-			String AlertName = "测试";
-			LoginResult result = new LoginResult(uid, gameid, name, channelid, AlertName, token, vtoken);
+			LoginResult result = new LoginResult(uid, gameid, name, channelid, "测试", token, vtoken);
 			// Replaces the stored login before notifying listeners of the new account.
 			ChannelSDK.getInstance().setLoginResult(result);
 			ChannelSDK.getInstance().onLoginResult(result);

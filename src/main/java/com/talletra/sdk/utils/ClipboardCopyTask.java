@@ -18,6 +18,6 @@ implements Runnable {
 
     @Override
     public final void run() {
-        ((ClipboardManager)this.activity.getSystemService("clipboard")).setText((CharSequence)this.text);
+        ((ClipboardManager)this.activity.getSystemService("clipboard")).setText(this.text);
     }
 }

@@ -134,9 +134,7 @@ public class DeviceIdUtils {
 			// UTF-8 is always supported, so this is not expected to throw.
 			throw new RuntimeException(e);
 		}
-		String strId = uuid.toString();
-
-		return strId;
+		return uuid.toString();
 	}
 
 	public String getDeviceIdFile() {

@@ -7,9 +7,9 @@ import java.util.Map;
  * Orders map entries by their String key; any other key type causes a ClassCastException.
  */
 final class EntryKeyComparator
-implements Comparator {
+implements Comparator<Map.Entry<String, String>> {
     @Override
-    public final int compare(Object object, Object object2) {
-        return ((String)((Map.Entry)object).getKey()).compareTo((String)((Map.Entry)object2).getKey());
+    public final int compare(Map.Entry<String, String> entry, Map.Entry<String, String> entry2) {
+        return entry.getKey().compareTo(entry2.getKey());
     }
 }

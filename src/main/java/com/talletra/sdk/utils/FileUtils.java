@@ -26,8 +26,6 @@ public class FileUtils {
 	static {
 		File externalDir = Environment.getExternalStorageDirectory();
 		storageDir = externalDir.getAbsolutePath();
-		String extMoresdk = !storageDir.endsWith("/") ? "/moresdk" : "moresdk";
-		String spStorageDir = storageDir + extMoresdk;
 	}
 
 	protected static void copyFile(File src, File dst) throws IOException {

@@ -13,14 +13,10 @@ public class Utils {
 	 * input gives null.
 	 */
 	public static String L1Encrypt(String srcStr, int type) {
-		String dest = null;
 		if (srcStr == null)
 			return null;
-		byte[] destData = null;
 		byte[] srcData = srcStr.getBytes();
-		destData = encrypt(srcData, srcData.length, type);
-		dest = HexCodec.toHex(destData);
-		return dest;
+		return HexCodec.toHex(encrypt(srcData, srcData.length, type));
 	}
 
 	/**
@@ -28,15 +24,11 @@ public class Utils {
 	 * decoded in the default charset.
 	 */
 	public static String L1Decrypt(String srcStr, int type) {
-		String dest = null;
 		if (srcStr == null)
 			return null;
-		byte[] destData = null;
 		byte[] srcData = HexCodec.fromHex(srcStr);
 		if (srcData == null)
 			return null;
-		destData = decrypt(srcData, srcData.length, type);
-		dest = new String(destData);
-		return dest;
+		return new String(decrypt(srcData, srcData.length, type));
 	}
 }

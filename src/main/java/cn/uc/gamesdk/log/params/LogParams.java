@@ -72,7 +72,7 @@ public class LogParams extends Params {
     		while (iterator.hasNext()) {
             	String key = iterator.next();
                 try {
-					Object value = (Object) logContentJson.get(key);
+					Object value = logContentJson.get(key);
 					result.put(key, value);
 					debugLog.append(key + "=");
 					if(value != null) {
