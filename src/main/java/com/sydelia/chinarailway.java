@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.talletra.sdk.ChannelCode;
 import com.talletra.sdk.ChannelSDK;
 import com.talletra.sdk.IChannelSdkListener;
 import com.talletra.sdk.LoginResult;
@@ -39,7 +40,7 @@ public class chinarailway extends Cocos2dxActivity {
 
 		// The meminfo check runs only below API 13; on newer devices initial_memory stays -1 and
 		// no warning is shown.
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			try {
 				FileReader fileReader = new FileReader("/proc/meminfo");
 				BufferedReader bufferedReader = new BufferedReader(fileReader, 8192);
@@ -76,10 +77,10 @@ public class chinarailway extends Cocos2dxActivity {
 			public void onResult(int code, String msg) {
 				Log.i(TAG, "arg0:" + code + ",msg:" + msg);
 				switch (code) {
-				// Codes 0 and 5 clear the user and report a login failure to native code, but only
-				// if native code has not already marked a login.
-				case 0:
-				case 5:
+				// No network and a login failure clear the user and report a login failure to native
+				// code, but only if native code has not already marked a login.
+				case ChannelCode.CODE_NO_NETWORK:
+				case ChannelCode.CODE_LOGIN_FAIL:
 					mUser = null;
 					if (!isMbHaveLogin()) // 如果还没登陆，就触发登陆失败
 					{
@@ -89,16 +90,16 @@ public class chinarailway extends Cocos2dxActivity {
 					break;
 				// Logout clears the user; if the game had already logged in it cannot go on, so
 				// the player is told and the game exits.
-				case 8: // 注销
+				case ChannelCode.CODE_LOGOUT_SUCCESS: // 注销
 					mUser = null;
 					if (isMbHaveLogin()) {
 						exitAlert("用户当前未登录，游戏退出！");
 					}
 					break;
-				case 15: // 弹出系统退出提示
+				case ChannelCode.CODE_NO_3RD_EXIT_PROVIDER: // 弹出系统退出提示
 					exitAlert();
 					break;
-				case 16: // 退出游戏
+				case ChannelCode.CODE_EXIT: // 退出游戏
 					onExit();
 
 					break;
@@ -138,10 +139,10 @@ public class chinarailway extends Cocos2dxActivity {
 
 			public void onPayResult(PayResult res) {
 
-				 // Only code 10 (ChannelCode.CODE_PAY_SUCCESS) counts as success; failures and
-				 // cancels are reported to the trade side as failed.
+				 // Only a paid result counts as success; failures and cancels are reported to the
+				 // trade side as failed.
 				 boolean bRet = false;
-				 if (res.getErrorCode() == 10)//支付成功
+				 if (res.getErrorCode() == ChannelCode.CODE_PAY_SUCCESS)//支付成功
 				 {
 					 bRet = true;
 				 }

@@ -1,10 +1,12 @@
 package com.talletra.exception;
 
+import com.talletra.sdk.ChannelCode;
+
 public class MDKException extends Exception {
 
 	private Throwable throwable;
 
-	private int errorCode = 40201;
+	private int errorCode = ChannelCode.CLIENT_OTHER;
 
 	private String errorMessage = "请求失败，请重试";
 

@@ -1,11 +1,13 @@
 package com.talletra.exception;
 
+import com.talletra.sdk.ChannelCode;
+
 public class MDKHttpStatusException extends MDKException {
 
 	private int statusCode = 0;
 
 	public MDKHttpStatusException(int status_code) {
-		super(40200, "网络请求失败，请稍后再试");
+		super(ChannelCode.CLIENT_NET, "网络请求失败，请稍后再试");
 		statusCode = status_code;
 	}
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.widget.ProgressBar;
 
 import com.talletra.exception.MDKException;
+import com.talletra.sdk.ChannelCode;
 import com.talletra.sdk.ChannelSDK;
 
 import java.io.File;
@@ -33,7 +34,7 @@ final class ApkDownloadThread extends Thread {
 	            (new DownLoadHttpManager()).downloadApk(url, file, progressBar, dialog, activity);
 	        } catch (MDKException e) {
 	            e.printStackTrace();
-	            ChannelSDK.getInstance().onResult(5, "登录失败");
+	            ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGIN_FAIL, "登录失败");
 	        }
 	    }
 	}

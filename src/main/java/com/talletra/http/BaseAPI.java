@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.talletra.exception.MDKException;
+import com.talletra.sdk.ChannelCode;
 import com.talletra.sdk.ChannelSDK;
 import com.talletra.sdk.utils.IOUtils;
 import com.talletra.sdk.utils.Log4Android;
@@ -67,7 +68,7 @@ public abstract class BaseAPI {
                 IOUtils.closeQuietly(content);
             }
         } catch (InterruptedIOException e2) {
-            throw new MDKException(40210, "网络请求超时", e2);
+            throw new MDKException(ChannelCode.CLIENT_TIMEOUT, "网络请求超时", e2);
         } catch (Throwable e) {
             throw new MDKException(e);
         } finally {
@@ -109,7 +110,7 @@ public abstract class BaseAPI {
                 throw e;
             }
         } catch (InterruptedIOException e2) {
-            throw new MDKException(40210, "网络请求超时", e2);
+            throw new MDKException(ChannelCode.CLIENT_TIMEOUT, "网络请求超时", e2);
         } catch (Throwable e) {
             throw new MDKException(e);
         } finally {
@@ -156,7 +157,7 @@ public abstract class BaseAPI {
 
         if (StringUtils.isEmpty(ChannelSDK.getInstance().getLoginResult()
                 .getToken())) {
-            throw new MDKException(40102, "权限验证失败");
+            throw new MDKException(ChannelCode.CLIENT_AUTH_UNKNOWN, "权限验证失败");
         }
 
     }
@@ -171,14 +172,14 @@ public abstract class BaseAPI {
         try {
             resultData = HttpUtils.request(urlString, params, headers);
         } catch (InterruptedIOException e) {
-            throw new MDKException(40210, "网络请求超时");
+            throw new MDKException(ChannelCode.CLIENT_TIMEOUT, "网络请求超时");
         } catch (SSLHandshakeException e2) {
-            throw new MDKException(40211, "网络认证失败，请确认手机时间正确");
+            throw new MDKException(ChannelCode.CLIENT_SSL, "网络认证失败，请确认手机时间正确");
         } catch (CertificateException e2) {
-            throw new MDKException(40211, "网络认证失败，请确认手机时间正确");
+            throw new MDKException(ChannelCode.CLIENT_SSL, "网络认证失败，请确认手机时间正确");
 
         } catch (SSLException e2) {
-            throw new MDKException(40211, "网络安全验证失败，请稍后重试");
+            throw new MDKException(ChannelCode.CLIENT_SSL, "网络安全验证失败，请稍后重试");
         } catch (Exception e2) {
             throw new MDKException(e2);
         }
@@ -214,11 +215,11 @@ public abstract class BaseAPI {
             resultData = HttpUtils.request(urlString, params, headers,
                     cookies);
         } catch (InterruptedIOException e) {
-            throw new MDKException(40210, "网络请求超时", e);
+            throw new MDKException(ChannelCode.CLIENT_TIMEOUT, "网络请求超时", e);
         } catch (SSLException e2) {
             log.i("SSLException e is instance of " + e2.getClass()
                     + ", message = " + e2.getMessage());
-            throw new MDKException(40211, "网络认证失败，请确认手机时间正确", e2);
+            throw new MDKException(ChannelCode.CLIENT_SSL, "网络认证失败，请确认手机时间正确", e2);
         } catch (MDKException e2) {
             throw e2;
         } catch (Exception e2) {
@@ -280,7 +281,7 @@ public abstract class BaseAPI {
             }
         } catch (JSONException e) {
 
-            throw new MDKException(40104, "服务器错误", e);
+            throw new MDKException(ChannelCode.CLIENT_JSONFORMAT, "服务器错误", e);
         }
     }
 

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.widget.ProgressBar;
 
 import com.talletra.exception.MDKException;
+import com.talletra.sdk.ChannelCode;
 import com.talletra.sdk.utils.IOUtils;
 import com.talletra.sdk.utils.Log4Android;
 
@@ -67,7 +68,7 @@ public class DownLoadHttpManager {
                 IOUtils.closeQuietly(content);
             }
         } catch (InterruptedIOException e2) {
-            throw new MDKException(40210, "网络请求超时", e2);
+            throw new MDKException(ChannelCode.CLIENT_TIMEOUT, "网络请求超时", e2);
         } catch (Throwable e) {
             throw new MDKException(e);
         } finally {
@@ -129,7 +130,7 @@ public class DownLoadHttpManager {
             }
         } catch (InterruptedIOException e2) {
             e2.printStackTrace();
-            throw new MDKException(40210, "网络请求超时", e2);
+            throw new MDKException(ChannelCode.CLIENT_TIMEOUT, "网络请求超时", e2);
         } catch (Throwable e) {
             e.printStackTrace();
             throw new MDKException(e);

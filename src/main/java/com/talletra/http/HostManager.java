@@ -1,5 +1,7 @@
 package com.talletra.http;
 
+import android.content.Context;
+
 import com.talletra.sdk.utils.FileUtils;
 import com.talletra.sdk.utils.Log4Android;
 import com.talletra.sdk.utils.SDKTools;
@@ -139,7 +141,7 @@ final class HostManager {
 					int count = host.incrementRequestCount();
 					if (System.currentTimeMillis() - host.getFirstRequestTime() > 120000L
 							&& count >= 5) {
-						long time = SDKTools.getPreference("referee_prefrence", 0).getLong(
+						long time = SDKTools.getPreference("referee_prefrence", Context.MODE_PRIVATE).getLong(
 								"referee_lastreflush", 0L);
 						// Throttles refreshes: none if the last stored refresh was within 600000
 						// ms (10 min); 0 means never refreshed.

@@ -1,5 +1,6 @@
 package com.talletra.http;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.talletra.sdk.utils.FileUtils;
@@ -32,12 +33,12 @@ final class HostRefreshTask implements Runnable {
         try {
             AtomicInteger updateInterval = new AtomicInteger();
             List list = RefereeApi.getInstance().fetchRefereeConfig(updateInterval);
-            SharedPreferences.Editor editor = SDKTools.getPreference("referee_prefrence", 0).edit();
+            SharedPreferences.Editor editor = SDKTools.getPreference("referee_prefrence", Context.MODE_PRIVATE).edit();
             // The refresh time is stored before any parsing, so even a failed parse holds off
             // further refreshes for the 10 minute window in HostManager.
             editor.putLong("referee_lastreflush", System.currentTimeMillis());
             editor.commit();
-            editor = SDKTools.getPreference("referee_prefrence", 0).edit();
+            editor = SDKTools.getPreference("referee_prefrence", Context.MODE_PRIVATE).edit();
             editor.putLong("refereeupdateinterval", updateInterval.get());
             editor.commit();
             JSONArray jsonarray = new JSONArray();

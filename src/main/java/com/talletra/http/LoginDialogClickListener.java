@@ -3,6 +3,7 @@ package com.talletra.http;
 import android.app.Dialog;
 import android.view.View;
 
+import com.talletra.sdk.ChannelCode;
 import com.talletra.sdk.ChannelSDK;
 import com.talletra.sdk.IUser;
 
@@ -23,7 +24,7 @@ final class LoginDialogClickListener implements View.OnClickListener {
 		if (user != null) {
 			user.login();
 		} else {
-			ChannelSDK.getInstance().onResult(5, "登录失败");
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGIN_FAIL, "登录失败");
 		}
 	}
 }

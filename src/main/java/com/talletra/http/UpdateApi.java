@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.talletra.exception.MDKException;
+import com.talletra.sdk.ChannelCode;
 import com.talletra.sdk.ChannelSDK;
 import com.talletra.sdk.IUser;
 import com.talletra.sdk.bean.UpdateInfo;
@@ -64,7 +65,7 @@ public class UpdateApi extends BaseAPI {
         } catch (JSONException e) {
             logger.d("checkUpadateClose=40104");
             logger.d("checkUpadateClose=服务器数据解析失败");
-            throw new MDKException(40104, "服务器数据解析失败",e);
+            throw new MDKException(ChannelCode.CLIENT_JSONFORMAT, "服务器数据解析失败",e);
         }
 
         return updateInfo;
@@ -131,7 +132,7 @@ public class UpdateApi extends BaseAPI {
             if (loginCallBack != null) {
                 loginCallBack.login();
             } else {
-                ChannelSDK.getInstance().onResult(5, "登录失败");
+                ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGIN_FAIL, "登录失败");
             }
         } else if (update.equals("2")) {
             api.logger.i("需要更新======");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.talletra.sdk.ChannelCode;
 import com.talletra.sdk.ChannelSDK;
 import com.talletra.sdk.IUser;
 
@@ -67,7 +68,7 @@ final class UpdateDownloadClickListener implements View.OnClickListener {
 				if (user != null) {
 					user.login();
 				} else {
-					ChannelSDK.getInstance().onResult(5, "登录失败");
+					ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGIN_FAIL, "登录失败");
 				}
 			}
 		}

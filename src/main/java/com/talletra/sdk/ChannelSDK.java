@@ -1,6 +1,7 @@
 package com.talletra.sdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -209,7 +210,7 @@ public class ChannelSDK {
      */
     public void setLoginResult(LoginResult loginResult) {
         this.loginResult = loginResult;
-        SharedPreferences sp = this.activity.getSharedPreferences("channel_userinfo", 0);
+        SharedPreferences sp = this.activity.getSharedPreferences("channel_userinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor edt = sp.edit();
         edt.putString("userid", loginResult.getGameId());
         edt.commit();

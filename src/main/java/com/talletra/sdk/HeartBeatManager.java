@@ -76,7 +76,7 @@ class HeartBeatManager extends BaseAPI{
         }
         ChannelSDK.getInstance().runOnMainThread(new Runnable() {
             public void run() {
-                ChannelSDK.getInstance().onResult(8, "登录已失效，请重新登录");
+                ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGOUT_SUCCESS, "登录已失效，请重新登录");
             }
         });
     }

@@ -28,7 +28,8 @@ final class ReportRetryTask implements Runnable {
 			int errCode = e.getErrorCode();
 			// These three codes go to the shared error handler; any other code restarts the
 			// heartbeat and retries.
-			if (errCode == 20403 || errCode == 30002 || errCode == 30101) {
+			if (errCode == ChannelCode.SERVER_TOKEN_INVALIDATE || errCode == ChannelCode.SERVER_TOKEN_EXPIRED
+					|| errCode == ChannelCode.SERVER_PARAME) {
 				HeartBeatManager.handleHeartBeatError();
 			} else {
 				HeartBeatManager.getInstance().startHeartBeat();

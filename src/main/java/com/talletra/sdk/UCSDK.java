@@ -110,10 +110,10 @@ public class UCSDK {
 		try {
 			UCGameSdk.defaultSdk().logout(activity, null);
 		} catch (AliLackActivityException e) {
-			ChannelSDK.getInstance().onResult(9, "参数错误");
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGOUT_FAIL, "参数错误");
 			e.printStackTrace();
 		} catch (AliNotInitException e) {
-			ChannelSDK.getInstance().onResult(9, "参数错误");
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGOUT_FAIL, "参数错误");
 			e.printStackTrace();
 		}
 	}
@@ -167,7 +167,7 @@ public class UCSDK {
 			ucSdkInitSDK(activity);
         }else{
         	if( !SDKTools.isNetworkAvailable(activity) ){
-        		ChannelSDK.getInstance().onResult(0, "The network now is unavailable");
+        		ChannelSDK.getInstance().onResult(ChannelCode.CODE_NO_NETWORK, "The network now is unavailable");
         		return ;
         	}else{
         		log.i("调用UC登录====");
@@ -178,11 +178,11 @@ public class UCSDK {
 					UCGameSdk.defaultSdk().login(activity,new SDKParams());
 				} catch (AliLackActivityException e) {
 					state = SDKState.StateInited;
-					ChannelSDK.getInstance().onResult(5, "activity为空");
+					ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGIN_FAIL, "activity为空");
 					e.printStackTrace();
 				} catch (AliNotInitException e) {
 					state = SDKState.StateInited;
-					ChannelSDK.getInstance().onResult(5, "activity为空");
+					ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGIN_FAIL, "activity为空");
 					e.printStackTrace();
 				}
         	}
@@ -215,7 +215,7 @@ public class UCSDK {
 					// optInt returns 0.
 					boolean code_ok = parseError(response);
 					if (!code_ok) {
-						ChannelSDK.getInstance().onResult(5, "errorcode=" + resultJson.optInt("ec"));
+						ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGIN_FAIL, "errorcode=" + resultJson.optInt("ec"));
 					} else {
 						JSONObject dataJson = resultJson.getJSONObject("data");
 						String code = dataJson.getString("code");// response中返回的code
@@ -232,25 +232,25 @@ public class UCSDK {
 						LoginResult result = encodeLoginResult(ucid, gameId, name, token, vtoken);
 						
 						ChannelSDK.getInstance().setLoginResult(result);
-						ChannelSDK.getInstance().onResult(4, "uc登录成功");
+						ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGIN_SUCCESS, "uc登录成功");
 						ChannelSDK.getInstance().onLoginResult(result);
 						
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					ChannelSDK.getInstance().onResult(5, "json数据格式错误");
+					ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGIN_FAIL, "json数据格式错误");
 				}
 				
 			}
 
 			@Override
 			public void doFailure(Exception error, int errorCode) {
-				ChannelSDK.getInstance().onResult(5, "登录失败 error="+error);
+				ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGIN_FAIL, "登录失败 error="+error);
 			}
 
 			@Override
 			public void doCancel() {
-				ChannelSDK.getInstance().onResult(5,"登录取消");
+				ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGIN_FAIL,"登录取消");
 			}
 		};
 		HttpManagerApi.getInstance().getResponseFromApi(map, url, callback,activity);
@@ -265,10 +265,10 @@ public class UCSDK {
 		 log.i("进行支付---=====");
 		try{
 			if(!isInited()){
-				ChannelSDK.getInstance().onResult(2, "The sdk is not inited.");
+				ChannelSDK.getInstance().onResult(ChannelCode.CODE_INIT_FAIL, "The sdk is not inited.");
 			}else{
 				if( !SDKTools.isNetworkAvailable(activity) ){
-					ChannelSDK.getInstance().onResult(0, "The network now is unavailable");
+					ChannelSDK.getInstance().onResult(ChannelCode.CODE_NO_NETWORK, "The network now is unavailable");
 				}else{
 					getSign(data, activity);
 				}
@@ -276,7 +276,7 @@ public class UCSDK {
 		}catch(Exception e){
 			e.printStackTrace();
 			// A pay that cannot start (no login result yet) still gets its result.
-			ChannelSDK.getInstance().onPayResult(new PayResult(11, data.getProductId(), data.getExtenalString()));
+			ChannelSDK.getInstance().onPayResult(new PayResult(ChannelCode.CODE_PAY_FAIL, data.getProductId(), data.getExtenalString()));
 		}
 	}
  
@@ -327,7 +327,7 @@ public class UCSDK {
 					JSONObject resultJson = new JSONObject(response);
 					boolean code_ok = parseError(response);
 					if (!code_ok) {
-						ChannelSDK.getInstance().onResult(11, "errorcode=" + resultJson.optInt("ec"));				
+						ChannelSDK.getInstance().onResult(ChannelCode.CODE_PAY_FAIL, "errorcode=" + resultJson.optInt("ec"));				
 					} else {
 						JSONObject dataJson = resultJson.getJSONObject("data");
 						String tradeNo = dataJson.optString("trade_no");
@@ -350,20 +350,20 @@ public class UCSDK {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
-					ChannelSDK.getInstance().onResult(11, "json数据格式错误");
+					ChannelSDK.getInstance().onResult(ChannelCode.CODE_PAY_FAIL, "json数据格式错误");
 				}
 
 			}
 
 			@Override
 			public void doFailure(Exception error, int errorCode) {
-				PayResult result = new PayResult(11, data.getProductId(), data.getExtenalString());
+				PayResult result = new PayResult(ChannelCode.CODE_PAY_FAIL, data.getProductId(), data.getExtenalString());
 				ChannelSDK.getInstance().onPayResult(result);
 			}
 
 			@Override
 			public void doCancel() {
-				PayResult result = new PayResult(20, data.getProductId(), data.getExtenalString());
+				PayResult result = new PayResult(ChannelCode.CODE_PAY_CANCEL, data.getProductId(), data.getExtenalString());
 				ChannelSDK.getInstance().onPayResult(result);
 			}
 		};
@@ -395,13 +395,13 @@ public class UCSDK {
 		try {
 			UCGameSdk.defaultSdk().pay(activity,sdkParams);
 		} catch (IllegalArgumentException e){
-			ChannelSDK.getInstance().onResult(11, "传入参数错误");
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_PAY_FAIL, "传入参数错误");
 			e.printStackTrace();
 		} catch (AliLackActivityException e) {
-			ChannelSDK.getInstance().onResult(11, "activity为空");
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_PAY_FAIL, "activity为空");
 			e.printStackTrace();
 		} catch (AliNotInitException e) {
-			ChannelSDK.getInstance().onResult(11, "activity为空");
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_PAY_FAIL, "activity为空");
 			e.printStackTrace();
 		}
 	
@@ -420,7 +420,7 @@ public class UCSDK {
 		@Subscribe(event = 1)
 		private void onInitSucc() {
 			state = SDKState.StateInited;
-			ChannelSDK.getInstance().onResult(1, "uc sdk init success"+debugMode);
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_INIT_SUCCESS, "uc sdk init success"+debugMode);
 		}
 	
 		/**
@@ -432,7 +432,7 @@ public class UCSDK {
 		 */
 		private void onInitFailed(String desc) {
 			state = SDKState.StateDefault;
-			ChannelSDK.getInstance().onResult(2, "uc init failed" + desc);
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_INIT_FAIL, "uc init failed" + desc);
 		}
 		
 		/**
@@ -460,7 +460,7 @@ public class UCSDK {
 		 */
 		private void onLoginFailed(String desc) {
 			state = SDKState.StateInited;
-			ChannelSDK.getInstance().onResult(5, "uc login fail"+desc);
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGIN_FAIL, "uc login fail"+desc);
 		}
 
 		/**
@@ -480,7 +480,7 @@ public class UCSDK {
 				log.i(ordereId +","+ orderAmount+","+payWay+","+payWayName+"UC9Game支付结果=======");
 				isPay = true;
 				// Reads the order saved by getSign, so it always refers to the most recent order.
-				PayResult result = new PayResult(10, data.getProductId(), data.getExtenalString());
+				PayResult result = new PayResult(ChannelCode.CODE_PAY_SUCCESS, data.getProductId(), data.getExtenalString());
 				ChannelSDK.getInstance().onPayResult(result);
 			}
 		}
@@ -494,7 +494,7 @@ public class UCSDK {
 		 */
 		private void onPayUserExit(OrderInfo orderInfo) {
 			if(orderInfo!=null && !isPay){
-				PayResult result = new PayResult(11, data.getProductId(), data.getExtenalString());
+				PayResult result = new PayResult(ChannelCode.CODE_PAY_FAIL, data.getProductId(), data.getExtenalString());
 				ChannelSDK.getInstance().onPayResult(result);
 			}
 		}
@@ -505,7 +505,7 @@ public class UCSDK {
 		@Subscribe(event = 13)
 		private void onLogoutSucc() {
 			state = SDKState.StateInited;		
-			ChannelSDK.getInstance().onResult(8, "logout success");
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGOUT_SUCCESS, "logout success");
 		}
 		
 		/**
@@ -513,7 +513,7 @@ public class UCSDK {
 		 */
 		@Subscribe(event = 14)
 		private void onLogoutFailed() {
-			ChannelSDK.getInstance().onResult(9, "logout fail");
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGOUT_FAIL, "logout fail");
 		}
 		/**
 		 * 退出成功
@@ -522,7 +522,7 @@ public class UCSDK {
 		private void onExitSucc() {
 			state = SDKState.StateDefault;
 			log.i("UC9game 登出======在此加入退出游戏的代码f");
-			ChannelSDK.getInstance().onResult(16, "UC退出了");
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_EXIT, "UC退出了");
 		}	
 		
 		/**
@@ -530,7 +530,7 @@ public class UCSDK {
 		 */		
 		@Subscribe(event = 16)
 		private void onExitCanceled() {
-			ChannelSDK.getInstance().onResult(18, "UC取消了退出游戏");
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_EXIT_CANCEL, "UC取消了退出游戏");
 		}
 			
 	};
@@ -585,15 +585,15 @@ public class UCSDK {
 		try {
 			UCGameSdk.defaultSdk().submitRoleData(activity, params);
 			// Reported only when the submission did not throw; a catch branch reports code 18.
-			ChannelSDK.getInstance().onResult(17, "UC提交数据成功");
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_SUBMIT_DATA_SUCCESS, "UC提交数据成功");
 		} catch (IllegalArgumentException e) {
-			ChannelSDK.getInstance().onResult(18, "传入参数错误");
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_SUBMIT_DATA_FAIL, "传入参数错误");
 			e.printStackTrace();
 		} catch (AliNotInitException e) {
-			ChannelSDK.getInstance().onResult(18, "activity为空");
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_SUBMIT_DATA_FAIL, "activity为空");
 			e.printStackTrace();
 		} catch (AliLackActivityException e) {
-			ChannelSDK.getInstance().onResult(18, "activity为空");
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_SUBMIT_DATA_FAIL, "activity为空");
 			e.printStackTrace();
 		}
 	}

@@ -1,5 +1,6 @@
 package com.talletra.sdk.components;
 
+import com.talletra.sdk.ChannelSDK;
 import com.talletra.sdk.ComponentFactory;
 import com.talletra.sdk.IPay;
 import com.talletra.sdk.PayParams;
@@ -22,8 +23,8 @@ public class ChannelPay {
 	}
 
 	public void init() {
-		// Component type 2 is the pay component; the result may be null.
-		payComponent =  (IPay) ComponentFactory.getInstance().initComponent(2);
+		// The result may be null.
+		payComponent =  (IPay) ComponentFactory.getInstance().initComponent(ChannelSDK.TYPE_PAY);
 	}
 	
 	public void pay(PayParams params) {

@@ -3,6 +3,7 @@ package com.talletra.sdk.components;
 import android.app.Activity;
 
 import com.talletra.http.UpdateApi;
+import com.talletra.sdk.ChannelSDK;
 import com.talletra.sdk.ComponentFactory;
 import com.talletra.sdk.IUser;
 
@@ -50,8 +51,8 @@ public class ChannelUser {
 	}
 
 	public void init() {
-		// Component type 1 is the user component; the result may be null.
-		this.user = (IUser) ComponentFactory.getInstance().initComponent(1);
+		// The result may be null.
+		this.user = (IUser) ComponentFactory.getInstance().initComponent(ChannelSDK.TYPE_LOGIN);
 	}
 
 	public boolean isFunctionSupport(String function) {

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.talletra.http.HttpManagerApi;
 import com.talletra.http.MResource;
+import com.talletra.sdk.ChannelCode;
 import com.talletra.sdk.ChannelSDK;
 import com.talletra.sdk.LoginResult;
 import com.talletra.sdk.PayParams;
@@ -49,7 +50,7 @@ public class DebugSDK {
 	private static int readyState = 2;
 
 	static void reportInitSuccess() {
-		ChannelSDK.getInstance().onResult(1, "sdk init SUCCESS. ");
+		ChannelSDK.getInstance().onResult(ChannelCode.CODE_INIT_SUCCESS, "sdk init SUCCESS. ");
 
 		Log.i("ChannelSDK", "=============SampleChannelSdkCheckLog============");
 		Log.i("ChannelSDK", "CaseNo:1 \nDescription: 初始化成功, sdk 版本号 =  "
@@ -71,15 +72,15 @@ public class DebugSDK {
 	}
 
 	public void loginFail() {
-		ChannelSDK.getInstance().onResult(5, "登录失败");
+		ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGIN_FAIL, "登录失败");
 	}
 
 	static void reportPayCancel() {
-		ChannelSDK.getInstance().onResult(20, "支付取消");
+		ChannelSDK.getInstance().onResult(ChannelCode.CODE_PAY_CANCEL, "支付取消");
 	}
 
 	static void reportPayFail() {
-		ChannelSDK.getInstance().onResult(11, "支付失败");
+		ChannelSDK.getInstance().onResult(ChannelCode.CODE_PAY_FAIL, "支付失败");
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.talletra.sdk.impl;
 
 import android.content.DialogInterface;
 
+import com.talletra.sdk.ChannelCode;
 import com.talletra.sdk.ChannelSDK;
 
 /**
@@ -15,6 +16,6 @@ final class ExitCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Code 18 matches the cancel reported by the chooser dialog.
-		ChannelSDK.getInstance().onResult(18, "取消退出");
+		ChannelSDK.getInstance().onResult(ChannelCode.CODE_EXIT_CANCEL, "取消退出");
 	}
 }

@@ -2,6 +2,7 @@ package com.talletra.sdk.impl;
 
 import android.content.DialogInterface;
 
+import com.talletra.sdk.ChannelCode;
 import com.talletra.sdk.ChannelSDK;
 
 /**
@@ -15,6 +16,6 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Code 16 signals the user chose to exit.
-		ChannelSDK.getInstance().onResult(16, "有退出界面");
+		ChannelSDK.getInstance().onResult(ChannelCode.CODE_EXIT, "有退出界面");
 	}
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.talletra.http.MResource;
+import com.talletra.sdk.ChannelCode;
 import com.talletra.sdk.ChannelSDK;
 
 /**
@@ -27,9 +28,8 @@ final class ExitDialogClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		int id = MResource.getIdByName(activity, "id", "btn_dialog_channel_debug_exit_noprovider");
 		if (v.getId() == id) {
-			// Reports code 15 (ChannelCode.CODE_NO_3RD_EXIT_PROVIDER), so the game shows its own
-			// exit alert.
-			ChannelSDK.getInstance().onResult(15, "无退出界面");
+			// Reports that there is no exit provider, so the game shows its own exit alert.
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_NO_3RD_EXIT_PROVIDER, "无退出界面");
 		} else if (v.getId() == MResource.getIdByName(activity, "id", "btn_dialog_channel_debug_exit_provider")) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage("是否退出游戏");
@@ -39,7 +39,7 @@ final class ExitDialogClickListener implements View.OnClickListener {
 			builder.show();
 		} else {
 			// Any view other than the two named buttons counts as a cancelled exit.
-			ChannelSDK.getInstance().onResult(18, "取消退出");
+			ChannelSDK.getInstance().onResult(ChannelCode.CODE_EXIT_CANCEL, "取消退出");
 		}
 		// Runs after every branch, so the confirm dialog shown above outlives the chooser.
 		DebugSDK.dismissDialog(owner.sdk, dialog);

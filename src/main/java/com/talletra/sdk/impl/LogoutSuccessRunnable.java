@@ -2,6 +2,7 @@ package com.talletra.sdk.impl;
 
 import android.util.Log;
 
+import com.talletra.sdk.ChannelCode;
 import com.talletra.sdk.ChannelSDK;
 
 /**
@@ -14,7 +15,7 @@ final class LogoutSuccessRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ChannelSDK.getInstance().onResult(8, "您已经接入成功！");
+		ChannelSDK.getInstance().onResult(ChannelCode.CODE_LOGOUT_SUCCESS, "您已经接入成功！");
 		Log.i("ChannelSDK", "=============MomoChannelSdkCheckLog============");
 		Log.i("ChannelSDK", "CaseNo:9" + "Description:logout 成功 \n=============MomoChannelSdkCheckLog============");
 	}

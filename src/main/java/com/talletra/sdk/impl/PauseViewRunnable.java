@@ -2,6 +2,7 @@ package com.talletra.sdk.impl;
 
 import android.util.Log;
 
+import com.talletra.sdk.ChannelCode;
 import com.talletra.sdk.ChannelSDK;
 
 /**
@@ -14,7 +15,7 @@ final class PauseViewRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ChannelSDK.getInstance().onResult(19, "您已经接入成功！");
+		ChannelSDK.getInstance().onResult(ChannelCode.CODE_ACCESS_SUCCESS, "您已经接入成功！");
 		Log.i("ChannelSDK", "=============MomoChannelSdkCheckLog============");
 		Log.i("ChannelSDK", "CaseNo:14\n" + "Description:暂停页接入成功 \n=============MomoChannelSdkCheckLog============");
 	}

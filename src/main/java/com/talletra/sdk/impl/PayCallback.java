@@ -3,6 +3,7 @@ package com.talletra.sdk.impl;
 import android.util.Log;
 
 import com.talletra.http.HttpCallBack;
+import com.talletra.sdk.ChannelCode;
 import com.talletra.sdk.ChannelSDK;
 import com.talletra.sdk.PayParams;
 import com.talletra.sdk.PayResult;
@@ -24,13 +25,13 @@ final class PayCallback implements HttpCallBack {
 
 	@Override
 	public final void doCancel() {
-		PayResult result = new PayResult(20, params.getProductId(), params.getExtenalString());
+		PayResult result = new PayResult(ChannelCode.CODE_PAY_CANCEL, params.getProductId(), params.getExtenalString());
 		ChannelSDK.getInstance().onPayResult(result);
 	}
 
 	@Override
 	public final void doFailure(Exception exception, int error) {
-		PayResult result = new PayResult(11, params.getProductId(), params.getExtenalString());
+		PayResult result = new PayResult(ChannelCode.CODE_PAY_FAIL, params.getProductId(), params.getExtenalString());
 		ChannelSDK.getInstance().onPayResult(result);
 		Log.i("ChannelSDK", "=============MomoChannelSdkCheckLog============");
 		Log.i("ChannelSDK", "CaseNo:7 \nDescription:支付失败 \n=============MomoChannelSdkCheckLog============");
@@ -39,7 +40,7 @@ final class PayCallback implements HttpCallBack {
 	@Override
 	public final void doSucess(Object obj, String... params) {
 		// this.params is required here; plain params would be the String varargs.
-		PayResult result = new PayResult(10, this.params.getProductId(), this.params.getExtenalString());
+		PayResult result = new PayResult(ChannelCode.CODE_PAY_SUCCESS, this.params.getProductId(), this.params.getExtenalString());
 		ChannelSDK.getInstance().onPayResult(result);
 		Log.i("ChannelSDK", "=============MomoChannelSdkCheckLog============");
 		Log.i("ChannelSDK", "CaseNo:8 \nDescription:支付成功 \n=============MomoChannelSdkCheckLog============");

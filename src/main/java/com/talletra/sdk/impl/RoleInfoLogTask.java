@@ -2,6 +2,7 @@ package com.talletra.sdk.impl;
 
 import android.util.Log;
 
+import com.talletra.sdk.ChannelCode;
 import com.talletra.sdk.ChannelSDK;
 
 import java.util.Map;
@@ -91,6 +92,6 @@ final class RoleInfoLogTask implements Runnable {
         }
 
         // Reported after any type, including ones that logged nothing.
-        ChannelSDK.getInstance().onResult(17, "您已经接入成功！");
+        ChannelSDK.getInstance().onResult(ChannelCode.CODE_SUBMIT_DATA_SUCCESS, "您已经接入成功！");
     }
 }

@@ -2,6 +2,7 @@ package com.talletra.sdk.impl;
 
 import android.util.Log;
 
+import com.talletra.sdk.ChannelCode;
 import com.talletra.sdk.ChannelSDK;
 
 /**
@@ -15,7 +16,7 @@ final class ShowFloatWindowRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		ChannelSDK.getInstance().onResult(19, "您已经接入成功！");
+		ChannelSDK.getInstance().onResult(ChannelCode.CODE_ACCESS_SUCCESS, "您已经接入成功！");
 		Log.i("ChannelSDK", "=============MomoChannelSdkCheckLog============");
 		Log.i("ChannelSDK", "CaseNo:5\nDescription:展示悬浮窗成功 \n=============MomoChannelSdkCheckLog============");
 	}

@@ -20,7 +20,7 @@ implements Callable {
     @Override
     public final Object call() {
         // Below API 11 the clipboard is not read, and the result is always "".
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboardManager = (ClipboardManager)this.activity.getSystemService("clipboard");
             if (clipboardManager.hasText()) {
                 // A clip without text yields "" instead of null.
