@@ -183,12 +183,12 @@ public abstract class BaseAPI {
         } catch (Exception e2) {
             throw new MDKException(e2);
         }
-        String Result = new String(resultData);
+        String result = new String(resultData);
 
-        log.i("[urlString] Result : " + Result);
+        log.i("[urlString] Result : " + result);
 
-        parseError(Result);
-        return Result;
+        parseError(result);
+        return result;
     }
 
     public String doPost(String urlString, Map params) throws MDKException {
@@ -226,12 +226,12 @@ public abstract class BaseAPI {
             e2.printStackTrace();
             throw new MDKException(e2);
         }
-        String Result = new String(resultData);
+        String result = new String(resultData);
 
-        log.i("[urlString] Result : " + Result);
+        log.i("[urlString] Result : " + result);
 
-        parseError(Result);
-        return Result;
+        parseError(result);
+        return result;
     }
 
     protected String doPostWithToken(String urlString, Map params)
@@ -253,25 +253,25 @@ public abstract class BaseAPI {
         urlString = TaskResult.setQueryParam(urlString, "token", ChannelSDK
                 .getInstance().getLoginResult().getToken());
 
-        String rsponse = "";
+        String response = "";
 
         if (params != null) {
             params.put("ua", SDKTools.getUserAgentStr(SDKTools.activity));
-            rsponse = doPost(urlString, params, headers);
+            response = doPost(urlString, params, headers);
         } else {
             params = new HashMap();
             params.put("ua", SDKTools.getUserAgentStr(SDKTools.activity));
-            rsponse = doPost(urlString, params, headers);
+            response = doPost(urlString, params, headers);
         }
 
-        return rsponse;
+        return response;
     }
 
-    protected void parseError(String Result) throws MDKException {
+    protected void parseError(String result) throws MDKException {
         JSONObject jObject;
 
         try {
-            jObject = new JSONObject(Result);
+            jObject = new JSONObject(result);
             if (jObject.optInt("ec") > 0) {
 
                 int errorcode = jObject.optInt("ec");

@@ -23,7 +23,7 @@ public class DownLoadHttpManager {
     int progress = 0;
 
     final void downloadApk(String urlString, File appFile,
-                           ProgressBar progress, Dialog updatedialog, Activity activity)
+                           ProgressBar progressBar, Dialog updatedialog, Activity activity)
             throws MDKException {
         HttpURLConnection urlConnection = null;
         log.i("url = " + urlString);
@@ -48,7 +48,7 @@ public class DownLoadHttpManager {
                     total += read;
                     this.progress = (int) (total * 100 / fileLength);
                     log.i("curr = " + this.progress);
-                    progress.post(new ProgressUpdater(this,progress));
+                    progressBar.post(new ProgressUpdater(this,progressBar));
                 }
                 updatedialog.dismiss();
 

@@ -117,8 +117,8 @@ public class DownLoadService extends Service {
         notificationBuilder = new NotificationCompat.Builder(getApplication());
         notificationBuilder.setWhen(System.currentTimeMillis());
 
-        Intent _intent = new Intent();
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, _intent,
+        Intent intent = new Intent();
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
         notificationBuilder.setContentIntent(contentIntent);

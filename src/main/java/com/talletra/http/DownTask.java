@@ -74,13 +74,13 @@ public abstract class DownTask extends AsyncTask<Object, Object, TaskResult> {
 
     @Override
     protected final TaskResult doInBackground(Object... params) {
-        TaskResult tastResult = new TaskResult(); //doInBackground无法返回异常，但此类对这些异常进行了封装.
+        TaskResult taskResult = new TaskResult(); //doInBackground无法返回异常，但此类对这些异常进行了封装.
         try {
-            tastResult.result = executeTask(params); //执行子类任务
+            taskResult.result = executeTask(params); //执行子类任务
         } catch (Exception e) {
-            tastResult.error = e;
+            taskResult.error = e;
         }
-        return tastResult;
+        return taskResult;
     }
 
     @Override

@@ -24,8 +24,8 @@ final class DownloadTask extends DownTask {
     @Override
     protected Object executeTask(Object... params) throws MDKException {
 
-        service.downloadsdk(service.downloadUrl, this);
-        return service.getDownloadFile(service.downloadUrl);
+        service.downloadsdk(DownLoadService.downloadUrl, this);
+        return DownLoadService.getDownloadFile(DownLoadService.downloadUrl);
     }
 
     @Override
@@ -53,7 +53,6 @@ final class DownloadTask extends DownTask {
 
     @Override
     protected void onTaskError(Exception e) {
-        service.downloading = false;
         service.downloading = false;
         service.stopSelf();
         service.downloadTask.cancel(true);

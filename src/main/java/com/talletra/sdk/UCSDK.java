@@ -473,11 +473,11 @@ public class UCSDK {
 		 */
 		private void onPaySucc(OrderInfo orderInfo) {
 			if(orderInfo!=null){
-				String ordereId = orderInfo.getOrderId();
+				String orderId = orderInfo.getOrderId();
 				float orderAmount = orderInfo.getOrderAmount();
 				int payWay = orderInfo.getPayWay();
 				String payWayName = orderInfo.getPayWayName();
-				log.i(ordereId +","+ orderAmount+","+payWay+","+payWayName+"UC9Game支付结果=======");
+				log.i(orderId +","+ orderAmount+","+payWay+","+payWayName+"UC9Game支付结果=======");
 				isPay = true;
 				// Reads the order saved by getSign, so it always refers to the most recent order.
 				PayResult result = new PayResult(ChannelCode.CODE_PAY_SUCCESS, data.getProductId(), data.getExtenalString());

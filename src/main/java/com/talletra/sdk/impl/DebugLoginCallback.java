@@ -32,11 +32,11 @@ final class DebugLoginCallback implements HttpCallBack {
 	public final void doSucess(Object obj, String... params) {
 		// Assumes the response body arrives as a String; any other type throws ClassCastException,
 		// which is not caught.
-		String o = (String) obj;
+		String response = (String) obj;
 		try {
 			// Every field below is required; a missing key throws JSONException and the whole
 			// login is dropped with only a stack trace.
-			JSONObject jsonObject = new JSONObject(o).getJSONObject("data");
+			JSONObject jsonObject = new JSONObject(response).getJSONObject("data");
 			String uid = jsonObject.getString("uid");
 			String gameid = jsonObject.getString("gameid");
 			String name = jsonObject.getString("name");

@@ -29,11 +29,11 @@ final class SwitchAccountCallback implements HttpCallBack {
 	@Override
 	public final void doSucess(Object obj, String... params) {
 		// A non-String body throws ClassCastException, which is not caught here.
-		String o = (String) obj;
+		String response = (String) obj;
 		try {
 			// Same required fields as login; any missing key drops the switch with only a stack
 			// trace.
-			JSONObject jsonObject = new JSONObject(o).getJSONObject("data");
+			JSONObject jsonObject = new JSONObject(response).getJSONObject("data");
 			String uid = jsonObject.getString("uid");// 用户ID
 			String gameid = jsonObject.getString("gameid");
 			String name = jsonObject.getString("name");// 用户登录名

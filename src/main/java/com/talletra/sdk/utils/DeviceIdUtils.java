@@ -34,13 +34,13 @@ public class DeviceIdUtils {
 			File xxxa = new File(file, "xxxa");
 			if (xxxa.exists()) {
 				xxxa.delete();
-				String o = generateDeviceId();
+				String deviceId = generateDeviceId();
 				File f = FileUtils.getExternalFileDir();
 
 				if (f != null) {
 					File xxxo = new File(f, "xxxo");
 					try {
-						FileUtils.writeStr(xxxo, Utils.L1Encrypt(o, 19));
+						FileUtils.writeStr(xxxo, Utils.L1Encrypt(deviceId, 19));
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}

@@ -99,12 +99,12 @@ public class FileUtils {
 	/**
 	 * Returns null when the file does not exist.
 	 */
-	public static String readStr(File spPrefFile) {
+	public static String readStr(File file) {
 		String str = null;
 		InputStream in = null;
 		try {
-			if (spPrefFile.exists()) {
-				in = new FileInputStream(spPrefFile);
+			if (file.exists()) {
+				in = new FileInputStream(file);
 				// available() is taken as the full file size and a single read fills the buffer,
 				// which suits small local files.
 				int size = in.available();
@@ -122,11 +122,11 @@ public class FileUtils {
 		return str;
 	}
 
-	public static void writeStr(File spPrefFile, String str) throws IOException {
+	public static void writeStr(File file, String str) throws IOException {
 		OutputStream out = null;
 		try {
 			log.i("Write Str to File, Data = " + str);
-			out = new FileOutputStream(spPrefFile);
+			out = new FileOutputStream(file);
 			// Encodes with the platform default charset, while readStr decodes as UTF-8.
 			out.write(str.getBytes());
 			out.flush();
