@@ -36,6 +36,6 @@ final class HostEntry
   @Override
   public final String toString()
   {
-    return this.port <= 0 ? this.host + ":" + this.port + "(weight='" + this.weight + "',delaytime='0" + "')" : this.host + "(weight='" + this.weight + "',delaytime='0')";
+    return this.port <= 0 ? this.host + ":" + this.port + "(weight='" + this.weight + "',delaytime='0')" : this.host + "(weight='" + this.weight + "',delaytime='0')";
   }
 }
